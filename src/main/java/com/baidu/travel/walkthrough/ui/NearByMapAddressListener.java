@@ -1,0 +1,43 @@
+package com.baidu.travel.walkthrough.ui;
+
+import android.text.TextUtils;
+
+import com.baidu.mapapi.MKAddrInfo;
+import com.baidu.travel.walkthrough.util.AddressSearchListener;
+import com.baidu.travel.walkthrough.util.LocationUtil;
+import com.baidu.travel.walkthrough.xiamen.R;
+
+/**
+ * Handles the reverse-geocode result for the nearby map and cancels the pending timeout.
+ */
+class NearByMapAddressListener extends AddressSearchListener {
+    final NearByMapActivity activity;
+
+    NearByMapAddressListener(NearByMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGetAddrResult(MKAddrInfo info, int error) {
+        // Removes the pending timeout message (what 1000) so the timeout path does not also run
+        // once a result has arrived.
+        activity.timeoutHandler.removeMessages(1000);
+
+        // Succeeds only with error 0 and a non-empty city; any other result clears currentCity.
+        if (error == 0 && info != null && info.addressComponents != null &&
+            !TextUtils.isEmpty(info.addressComponents.city)) {
+            activity.currentCity = info.addressComponents.city;
+
+            LocationUtil.saveCity(activity.currentCity);
+            activity.refreshViewState();
+        } else {
+            activity.currentCity = "";
+            // Falls back to mode 1 with a toast only while in mode 2; in other modes the failure
+            // is silent.
+            if (activity.displayMode == 2) {
+                activity.showToast(R.string.nearby_map_load_city_error);
+                activity.switchMode(1);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.baidu.travel.walkthrough.ui.detail;
+
+import android.view.View;
+import android.widget.TextView;
+
+//地址栏的点击监听
+class CollapseClickListener implements View.OnClickListener {
+
+	/**
+	 * The address cell keeps its content view, and a click posts a Placeholder event.
+	 */
+	private final TextView textView;
+	final CommonDetailFragment fragment;
+
+	CollapseClickListener(CommonDetailFragment fragment, TextView tv) {
+		this.fragment = fragment;
+		textView = tv;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.onCollapseClick(textView);
+	}
+
+}

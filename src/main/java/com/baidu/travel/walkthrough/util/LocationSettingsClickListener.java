@@ -1,0 +1,25 @@
+package com.baidu.travel.walkthrough.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+/**
+ * Opens location settings; the result comes back to the activity with the stored request code.
+ */
+class LocationSettingsClickListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+    private final int requestCode;
+
+    LocationSettingsClickListener(final Activity activity, final int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
