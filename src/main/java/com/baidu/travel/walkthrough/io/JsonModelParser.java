@@ -2,8 +2,8 @@ package com.baidu.travel.walkthrough.io;
 
 import android.text.TextUtils;
 
-import com.a.a.ab;
-import com.a.a.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.baidu.travel.walkthrough.util.Logger;
 import com.baidu.travel.walkthrough.util.StreamUtils;
 
@@ -16,7 +16,7 @@ public class JsonModelParser {
 
     /**
      * Returns null if the stream is empty or the JSON does not fit the class. Parse errors of type
-     * ab are logged, not thrown.
+     * JsonSyntaxException are logged, not thrown.
      */
     public static <T> T parseModel(InputStream is, Class<T> modelClass) {
         T dataModel = null;
@@ -26,7 +26,7 @@ public class JsonModelParser {
         } else {
             try {
                 dataModel = fromJson(json, modelClass);
-            } catch (ab e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
@@ -42,7 +42,7 @@ public class JsonModelParser {
      * @return Model of type T.
      */
     public static <T> T fromJson(String json, Class<T> modelClass) {
-        return new j().a(json, modelClass);
+        return new Gson().fromJson(json, modelClass);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.baidu.travel.walkthrough.io.model.AppListResponse.AppItem;
+import com.baidu.travel.walkthrough.io.model.AppItem;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScale;
 import com.baidu.travel.walkthrough.xiamen.R;

@@ -21,7 +21,7 @@ import com.baidu.travel.walkthrough.ui.detail.FragmentFactory;
 import com.baidu.travel.walkthrough.ui.event.AttachClickEvent;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
 import com.baidu.travel.walkthrough.ui.event.CompositeKey;
-import com.baidu.travel.walkthrough.ui.event.OpenMapEvent;
+import com.baidu.travel.walkthrough.ui.event.Placeholder;
 import com.baidu.travel.walkthrough.ui.event.PhoneCallConfirmedEvent;
 import com.baidu.travel.walkthrough.ui.event.PhoneCallEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
@@ -29,14 +29,14 @@ import com.baidu.travel.walkthrough.util.Logger;
 import com.baidu.travel.walkthrough.util.PhoneUtil;
 import com.baidu.travel.walkthrough.util.StatHelper;
 import com.baidu.travel.walkthrough.xiamen.R;
-import com.c.a.l;
+import com.squareup.otto.Subscribe;
 
 /**
  * Detail screen that hosts one detail fragment in R.id.container, swaps in a new one per
  * AttachClickEvent, and shows a one-time tips overlay whose visibility also drives back handling.
  */
 public class DetailActivity extends BaseFragmentActivity {
-    private static final String TAG = Logger.getTag(DetailActivity.class);
+    private static final String TAG = Logger.makeTag(DetailActivity.class);
     private TitleBarFragment titleBar;
 
     View tipsLayout, tipsNoImageLayout;
@@ -133,7 +133,7 @@ public class DetailActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        Logger.d(TAG, "onCreate() : " + getIntent().getStringExtra("data_source"));
+        Logger.debug(TAG, "onCreate() : " + getIntent().getStringExtra("data_source"));
         FragmentManager fm = getSupportFragmentManager();
         titleBar = (TitleBarFragment) fm.findFragmentById(R.id.titlebar);
         
@@ -170,7 +170,7 @@ public class DetailActivity extends BaseFragmentActivity {
      * Bus handler; receives events only between onResume and onPause, when this activity is
      * registered.
      */
-    @l
+    @Subscribe
     public void onDetailItemClicked(AttachClickEvent event) {
         FragmentManager fm = getSupportFragmentManager();
         if (!TextUtils.isEmpty(event.attachSource)) {
@@ -196,8 +196,8 @@ public class DetailActivity extends BaseFragmentActivity {
         }
     }
 
-    @l
-    public void onOpenMapSelected(OpenMapEvent event) {
+    @Subscribe
+    public void onOpenMapSelected(Placeholder event) {
         String tag;
         FragmentManager fm = getSupportFragmentManager();
         // Reads whatever fragment is currently in the container, so the map opens for the page on
@@ -249,7 +249,7 @@ public class DetailActivity extends BaseFragmentActivity {
         EventBus.getInstance().unregister(this);
     }
     
-    @l
+    @Subscribe
     public void onPhoneCallClicked(PhoneCallEvent event) {
         String[] phoneNumbers = event.phoneNumbers;
         FragmentManager manager = getSupportFragmentManager();
@@ -264,7 +264,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
     }
     
-    @l
+    @Subscribe
     public void onPhoneCallConfirmed(PhoneCallConfirmedEvent event) {
         // A Toast is shown when dialNumber returns false.
         if(!PhoneUtil.dialNumber(this, event.phoneNumber)){
@@ -281,7 +281,7 @@ public class DetailActivity extends BaseFragmentActivity {
 
     }
 
-    @l
+    @Subscribe
     public void onTitleBarBackSelected(BackClickEvent event) {
         // 点左上角返回按钮时
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -291,7 +291,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
     }
 
-    @l
+    @Subscribe
     public void onTitleChanged(CompositeKey event) {
         titleBar.setTitleBar(event.name, event.primary, event.secondary, null);
     }

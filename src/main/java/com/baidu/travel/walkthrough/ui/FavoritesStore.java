@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.baidu.travel.walkthrough.util.StatHelper;
 
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ public class FavoritesStore {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return new j().a(json, FavoriteList.class);
+            return new Gson().fromJson(json, FavoriteList.class);
         }
     }
 
@@ -39,7 +39,7 @@ public class FavoritesStore {
     private boolean saveList(FavoriteList list) {
         boolean ret = false;
         if (list != null) {
-            String json = new j().a(list);
+            String json = new Gson().toJson(list);
             SharedPreferences.Editor edit = context.getSharedPreferences(
                     "favorites", Context.MODE_PRIVATE).edit();
             edit.putString("list", json);

@@ -21,7 +21,7 @@ import com.baidu.travel.walkthrough.ui.event.RightButtonClickEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.StatHelper;
 import com.baidu.travel.walkthrough.xiamen.R;
-import com.c.a.l;
+import com.squareup.otto.Subscribe;
 
 /**
  * Feedback editor: the submit button in the title bar is enabled only when the text has
@@ -40,7 +40,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
     private void submitFeedback() {
         StatHelper.onEvent(this, "feedback", "\u63d0\u4ea4\u53cd\u9988\u6570");
         FeedbackSender sender = new FeedbackSender(contentEdit.getText().toString());
-        sender.send();
+        sender.start();
         Toast.makeText(this, getString(R.string.feedback_thanks), Toast.LENGTH_LONG).show();
         finish();
     }
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
         }
     }
 
-    @l
+    @Subscribe
     public void onEditCancelChoosed(EditCancelEvent event) {
         if (event.cancel) {
             finish();
@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
         }
     }
 
-    @l
+    @Subscribe
     public void onTitleBarBack(BackClickEvent event) {
         // Same rule as onBackPressed: only non-blank content triggers the exit dialog.
         if (!TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
@@ -161,7 +161,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
         }
     }
 
-    @l
+    @Subscribe
     public void onTitleComfirmed(RightButtonClickEvent event) {
         submitFeedback();
     }

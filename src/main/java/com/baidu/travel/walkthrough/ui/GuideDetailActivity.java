@@ -15,11 +15,11 @@ import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.Logger;
 import com.baidu.travel.walkthrough.util.StatHelper;
 import com.baidu.travel.walkthrough.xiamen.R;
-import com.c.a.l;
+import com.squareup.otto.Subscribe;
 
 // 以 StreamFragment 展示的详情页
 public class GuideDetailActivity extends BaseFragmentActivity {
-	private static final String TAG = Logger.getTag(GuideDetailActivity.class);
+	private static final String TAG = Logger.makeTag(GuideDetailActivity.class);
 	private TitleBarFragment titleBar;
 
 	@Override
@@ -27,7 +27,7 @@ public class GuideDetailActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail);
 
-		Logger.d(TAG, "onCreate() : " + getIntent().getStringExtra("data_source"));
+		Logger.debug(TAG, "onCreate() : " + getIntent().getStringExtra("data_source"));
 		FragmentManager fm = getSupportFragmentManager();
 		titleBar = (TitleBarFragment) fm.findFragmentById(R.id.titlebar);
 
@@ -67,7 +67,7 @@ public class GuideDetailActivity extends BaseFragmentActivity {
 		EventBus.getInstance().register(this);
 	}
 
-	@l
+	@Subscribe
 	public void onTitleBarBackSelected(BackClickEvent event) {
 		// 点左上角返回按钮时
 		super.onBackPressed();

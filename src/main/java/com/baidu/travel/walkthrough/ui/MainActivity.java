@@ -72,7 +72,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	currentTab = 0;
         } else {
         	int value = savedInstanceState.getInt(STATE_TAB, -1);
-            Logger.d(TAG, "restore instance state : " + value);
+            Logger.debug(TAG, "restore instance state : " + value);
             if (value >= 0) pendingTab = value;
         }
         
@@ -96,26 +96,26 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 
     @Override
     protected void onPause() {
-        StatHelper.onPause(this);
+        StatHelper.endPageStat(this);
         super.onPause();
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
         StartupTimer.logElapsed("app");
-        StatHelper.onResume(this);
+        StatHelper.startPageStat(this);
         super.onResume();
         // Registration is tied to onResume and onPause, so bus events are only handled while the
         // activity is in the foreground.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
 
         // A pending tab from a saved state or from the "navigator_value" extra is applied here
         // rather than in onCreate. The navigator selection then runs after registering on the bus.
         // Without it, the IndexHolder event that the selection may post would reach no handler.
         // pendingTab is reset to -1 so the switch happens once.
         if (pendingTab >= 0) {
-            Logger.d(TAG, "switch to tab : " + pendingTab);
+            Logger.debug(TAG, "switch to tab : " + pendingTab);
             navigator.selectTab(pendingTab);
             pendingTab = -1;
         } else {
@@ -150,7 +150,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 	 * R.id.second_container case uses fragment2, and there it must be non-null. An unknown action
 	 * does nothing, and the transaction is never committed in that case.
 	 */
-	private void showFragment2(int action, Fragment fragment2) {
+	void showFragment2(int action, Fragment fragment2) {
     	final FragmentManager fm = getSupportFragmentManager();
     	final FragmentTransaction ft = fm.beginTransaction();
     	final Fragment guide = fm.findFragmentById(R.id.container);
@@ -159,10 +159,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         final Fragment notitle = fm.findFragmentById(R.id.notitle_container);
         switch (action) {
         case R.id.container:
-        	Logger.d(TAG,"showFragment() : container ");
+        	Logger.debug(TAG,"showFragment() : container ");
         	if(more != null) ft.hide(more);
         	if(sencond != null) {
-        		Logger.d(TAG,"showFragment() : remove " + sencond);
+        		Logger.debug(TAG,"showFragment() : remove " + sencond);
         		ft.remove(sencond);
         	}
         	if(notitle != null) ft.hide(notitle);
@@ -174,7 +174,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	navigator.updateSelection(currentTab);
         	break;
         case R.id.second_container:
-        	Logger.d(TAG,"showFragment() : second container ");
+        	Logger.debug(TAG,"showFragment() : second container ");
         	if(more != null) ft.hide(more);
         	if(guide != null) ft.hide(guide);
         	if(notitle != null) ft.hide(notitle);
@@ -193,7 +193,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	navigator.updateSelection(currentTab);
 	        break;
         case R.id.more_container:
-        	Logger.d(TAG,"showFragment() : more container ");
+        	Logger.debug(TAG,"showFragment() : more container ");
         	if(sencond != null) ft.hide(sencond);
         	if(guide != null) ft.hide(guide);
         	if(notitle != null) ft.hide(notitle);
@@ -205,7 +205,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	navigator.updateSelection(currentTab);
         	break;
         case R.id.notitle_container:
-        	Logger.d(TAG,"showFragment() : notitle container ");
+        	Logger.debug(TAG,"showFragment() : notitle container ");
         	if(more != null) ft.hide(more);
         	if(sencond != null) ft.hide(sencond);
         	if(guide != null) ft.hide(guide);
@@ -364,7 +364,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         }
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onNavigate(IndexHolder holder) {
         final int value = holder.index;
         // Selecting the tab that is already current is a no-op, which also prevents re-logging a
@@ -399,7 +399,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 		}
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onSlidingMenuItemSelected(IndexedItem ii) {
     	final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.second_container);
     	if(fragment instanceof GuidePagerFragment) {
@@ -409,7 +409,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
     	}
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onNewMenu(EntryGroup group) {
 		// After a new group is added, the menu highlight is resynced to the pager's current page,
 		// if the pager reports one.
@@ -421,12 +421,12 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 		}
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onPageViewSelected(PageSelectedEvent evt) {
     	SlidingMenuHolder.selectItem(evt.page);
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleMenuOpened(MenuClickEvent evt) {
     	final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.second_container);
     	// The catalog menu is only offered while the guide pager is the visible tab.
@@ -436,7 +436,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
     	}
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onTitleBarBackSelected(BackClickEvent evt) {
     	final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.second_container);
     	// Without an open pager, the title back button leaves for the cover screen and finishes
@@ -463,20 +463,20 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
     	tipsView.setOnClickListener(new FlingTipClickListener(this, data));
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onAddFeedback(AddFeedbackEvent evt) {
         startActivity(new Intent(this, FeedbackActivity.class));
     }
 
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onShowAbout(ShowAboutEvent evt) {
         startActivity(new Intent(this, AboutActivity.class));
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onPhoneCallClicked(PhoneCallEvent evt) {
-        final String[] numbers = evt.numbers;
+        final String[] numbers = evt.phoneNumbers;
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
         Fragment prevFrag = fm.findFragmentByTag(TAG_PHONE_DIALOG);
@@ -489,15 +489,15 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onPhoneCallConfirmed(PhoneCallConfirmedEvent evt) {
-        boolean ok = PhoneUtil.callPhone(this, evt.number);
+        boolean ok = PhoneUtil.dialNumber(this, evt.phoneNumber);
         if (!ok) {
             Toast.makeText(this, getString(R.string.err_tip_tel_net_exists), Toast.LENGTH_LONG).show();
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onVersionUpdateChoosed(VersionUpdateChoosedEvent evt) {
         if (evt.confirmed) {
             AppLauncher.launch(VersionResponse.sVersion.data.url, this);
@@ -508,7 +508,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         }
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onGotVersion(GotVersionEvent evt) {
         // Versions are compared as plain strings, lexicographically. For example, "1.10" sorts
         // before "1.9", so it would not be seen as newer.
@@ -529,7 +529,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
     public void onBackStackChanged() {
     }
 
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onGuideItemSelected(GuideItemSelectedEvent evt) {
         final String[] urls = evt.guide.DataSource;
         GuidePagerFragment guideFragment = null;
@@ -550,7 +550,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         }
     }
     
-    @com.c.a.l
+    @com.squareup.otto.Subscribe
     public void onCommonListItemClicked(final AttachClickEvent aEvt) {
     	final String url = aEvt.attachSource;
     	if(!TextUtils.isEmpty(url)) {

@@ -9,14 +9,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.baidu.travel.walkthrough.io.model.AppListResponse.AppItem;
+import com.baidu.travel.walkthrough.io.model.AppItem;
 import com.baidu.travel.walkthrough.ui.event.AddFeedbackEvent;
 import com.baidu.travel.walkthrough.ui.event.AppListEvent;
 import com.baidu.travel.walkthrough.ui.event.ShowAboutEvent;
 import com.baidu.travel.walkthrough.util.AppLauncher;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.xiamen.R;
-import com.c.a.l;
+import com.squareup.otto.Subscribe;
 
 /**
  * "More" screen with feedback and about buttons and an app grid that appears only when the app
@@ -31,7 +31,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
     /**
      * Called through the event bus, only while registered between onResume and onPause.
      */
-    @l
+    @Subscribe
     public void getAppList(AppListEvent event) {
 
         // Null or empty response hides the grid and its title, so no stale adapter stays on

@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.ui.event.IndexHolder;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.StatHelper;
 import com.baidu.travel.walkthrough.xiamen.R;
-import com.c.a.l;
+import com.squareup.otto.Subscribe;
 
 /**
  * Bottom bar of four tabs. A click is posted as IndexHolder; the highlighted button changes only
@@ -102,7 +102,7 @@ public class NavigatorFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    @l
+    @Subscribe
     public void getAppList(AppListEvent event) {
         // Ignored until the view has been created and newIcon bound, or when the event carries no
         // response.

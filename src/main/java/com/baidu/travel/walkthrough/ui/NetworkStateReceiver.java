@@ -21,7 +21,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!NetworkChecker.isConnected(context)) {
+        if (!NetworkChecker.isNetworkAvailable(context)) {
             // The flag is static, so the full dialog appears once per process and every later
             // disconnect across activity instances only shows the lighter tip.
             if (!SiteMapActivity.networkTipShown) {

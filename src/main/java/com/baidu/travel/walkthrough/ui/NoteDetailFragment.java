@@ -12,7 +12,7 @@ import com.baidu.travel.walkthrough.io.DataModelCache;
 import com.baidu.travel.walkthrough.io.model.NoteDetailModel;
 import com.baidu.travel.walkthrough.io.model.NoteDetailModel.ContentItem;
 import com.baidu.travel.walkthrough.util.AppLauncher;
-import com.baidu.travel.walkthrough.util.EventHub;
+import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.StartupTimer;
 import com.baidu.travel.walkthrough.util.StatHelper;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
@@ -164,7 +164,7 @@ public class NoteDetailFragment extends ListFragment implements View.OnClickList
 
         // Empty title with LIST_BACK and no right action; listeners configure the title bar from
         // this event.
-        EventHub.getInstance().post(new CompositeKey("", BackActionType.LIST_BACK, KeySecondary.NONE));
+        EventBus.getInstance().post(new CompositeKey("", BackActionType.LIST_BACK, KeySecondary.NONE));
 
         StatHelper.onEvent(getActivity(), "page_view", "游记详情页PV");
         StartupTimer.logElapsed("note detail");

@@ -13,7 +13,7 @@ class SiteMapRefreshListener implements OverlaySelectionListener {
     }
 
     @Override
-    public void onReloadRequested(int category) {
+    public void onItemSelected(int category) {
         this.activity.reload();
     }
 }

@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
 import com.baidu.travel.walkthrough.ui.event.KeySecondary;
-import com.baidu.travel.walkthrough.ui.event.LocateClickEvent;
 import com.baidu.travel.walkthrough.ui.event.MenuClickEvent;
+import com.baidu.travel.walkthrough.ui.event.Placeholder;
 import com.baidu.travel.walkthrough.ui.event.RightButtonClickEvent;
-import com.baidu.travel.walkthrough.util.EventHub;
+import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.Logger;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
- * Shared title bar. Back and right-action clicks are not handled here; they are posted on EventHub
+ * Shared title bar. Back and right-action clicks are not handled here; they are posted on EventBus
  * as events for whichever screen is listening.
  */
 public class TitleBarFragment extends Fragment implements View.OnClickListener {
@@ -113,7 +113,7 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.back_to_cover || v.getId() == R.id.list_back) {
-			EventHub.getInstance().post(new BackClickEvent());
+			EventBus.getInstance().post(new BackClickEvent());
 		} else if (v.getId() == R.id.right_action) {
 			// The tag is written only by setTitleBar. A null tag means it was never configured, so
 			// the click does nothing.
@@ -121,17 +121,17 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
 			if (rightAction != null) {
 				switch ((KeySecondary) rightAction) {
 				case MENU:
-					EventHub.getInstance().post(new MenuClickEvent());
+					EventBus.getInstance().post(new MenuClickEvent());
 					break;
 				case LOCATE:
-					EventHub.getInstance().post(new LocateClickEvent());
+					EventBus.getInstance().post(new Placeholder());
 					break;
 				default:
 					break;
 				}
 			}
 		} else if (v.getId() == R.id.right_action_button) {
-			EventHub.getInstance().post(new RightButtonClickEvent());
+			EventBus.getInstance().post(new RightButtonClickEvent());
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.WalkThroughConfig;
 import com.baidu.travel.walkthrough.io.DataModelCache;
 import com.baidu.travel.walkthrough.io.model.TravelGuide;
-import com.baidu.travel.walkthrough.io.model.TravelGuide.TravelEntry;
+import com.baidu.travel.walkthrough.io.model.TravelEntry;
 import com.baidu.travel.walkthrough.ui.animation.FlipAnimation;
 import com.baidu.travel.walkthrough.ui.animation.FlipCallback;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;

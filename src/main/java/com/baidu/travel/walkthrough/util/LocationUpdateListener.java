@@ -18,7 +18,7 @@ class LocationUpdateListener implements LocationListener {
     public void onLocationChanged(final Location arg0) {
         if (arg0 != null) {
             // 封装成GeoPoint后需要转换坐标
-            final GeoPoint geoPoint = LocationUtil.convertGeoPoint(new GeoPoint((int) (arg0.getLatitude() * 1E6), (int) (arg0.getLongitude() * 1E6)));
+            final GeoPoint geoPoint = LocationUtil.convertPoint(new GeoPoint((int) (arg0.getLatitude() * 1E6), (int) (arg0.getLongitude() * 1E6)));
             // Needs a map manager and a network, and skips the search once a city is already set.
             if ((LocationUtil.mapManager != null) && NetworkChecker.isNetworkAvailable(WalkThroughApp.getAppContext()) && TextUtils.isEmpty(LocationUtil.city)) {
                 final MKSearch mapSearch = new MKSearch();

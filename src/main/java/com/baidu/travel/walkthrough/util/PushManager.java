@@ -22,7 +22,7 @@ public class PushManager {
 	static boolean bound = false;
 	static String accessToken = null;
 	static String deviceId = null;
-	private static final String TAG = Logger.getTag("pushservice");
+	private static final String TAG = Logger.makeTag("pushservice");
 	
 	public static void reset(){
 		bound = false;

@@ -11,7 +11,7 @@ import java.util.Map;
  * Just for trace time.
  */
 public class StartupTimer {
-	public static final String TAG = Logger.getTag(StartupTimer.class);
+	public static final String TAG = Logger.makeTag(StartupTimer.class);
 	private static Map<String, Long> startTimes = new HashMap<String, Long>();
 
 	/**

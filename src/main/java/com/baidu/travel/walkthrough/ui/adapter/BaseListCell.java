@@ -55,8 +55,8 @@ public abstract class BaseListCell<T> implements CellBinder<T> {
 			
 			// Images are read from the bundled assets
 			ImageRequest request = new ImageRequest("asset:" + DataModelCache.toAttachPath(url), width, height, ImageScale.NORMAL);
-			// Passing -1 for both trailing arguments of displayImage is deliberate.
-			loader.displayImage(request, imageView, -1, -1);
+			// Passing -1 for both trailing arguments of loadImage is deliberate.
+			loader.loadImage(request, imageView, -1, -1);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.PageType;
-import com.baidu.travel.walkthrough.io.model.SceneList.SceneEntry;
+import com.baidu.travel.walkthrough.io.model.SceneEntry;
 import com.baidu.travel.walkthrough.util.image.ImageLoader2;
 import com.baidu.travel.walkthrough.xiamen.R;
 

@@ -6,7 +6,6 @@ import android.annotation.TargetApi;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.b.a.q;
 import com.baidu.travel.walkthrough.util.CompatUtil;
 
 /**
@@ -48,28 +47,28 @@ public class FlipAnimation {
 			set.start();
 		} else {
 			// 3.0以下系统使用兼容动画库
-			com.b.a.d set = new com.b.a.d();
-			q hideFront = q.a(frontView, "alpha", new float[]{1.0F, 0.0F});
-			hideFront.a(0L);
-			q rotateFront = q.a(frontView, "rotationY", new float[]{180.0F, 0.0F});
-			rotateFront.a(new AccelerateDecelerateInterpolator());
-			rotateFront.a(animationDuration);
-			q showFront = q.a(frontView, "alpha", new float[]{0.0F, 1.0F});
-			showFront.d(animationDuration / 4);
-			showFront.a(animationDuration / 2);
-			q rotateBack = q.a(backView, "rotationY", new float[]{0.0F, -180.0F});
-			rotateBack.a(new AccelerateDecelerateInterpolator());
-			rotateBack.a(animationDuration);
-			q hideBack = q.a(backView, "alpha", new float[]{1.0F, 0.0F});
-			hideBack.d(animationDuration / 4);
-			hideBack.a(animationDuration / 2);
-			set.a(hideFront, rotateFront, showFront, rotateBack, hideBack);
+			com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+			com.nineoldandroids.animation.ObjectAnimator hideFront = com.nineoldandroids.animation.ObjectAnimator.ofFloat(frontView, "alpha", new float[]{1.0F, 0.0F});
+			hideFront.setDuration(0L);
+			com.nineoldandroids.animation.ObjectAnimator rotateFront = com.nineoldandroids.animation.ObjectAnimator.ofFloat(frontView, "rotationY", new float[]{180.0F, 0.0F});
+			rotateFront.setInterpolator(new AccelerateDecelerateInterpolator());
+			rotateFront.setDuration(animationDuration);
+			com.nineoldandroids.animation.ObjectAnimator showFront = com.nineoldandroids.animation.ObjectAnimator.ofFloat(frontView, "alpha", new float[]{0.0F, 1.0F});
+			showFront.setStartDelay(animationDuration / 4);
+			showFront.setDuration(animationDuration / 2);
+			com.nineoldandroids.animation.ObjectAnimator rotateBack = com.nineoldandroids.animation.ObjectAnimator.ofFloat(backView, "rotationY", new float[]{0.0F, -180.0F});
+			rotateBack.setInterpolator(new AccelerateDecelerateInterpolator());
+			rotateBack.setDuration(animationDuration);
+			com.nineoldandroids.animation.ObjectAnimator hideBack = com.nineoldandroids.animation.ObjectAnimator.ofFloat(backView, "alpha", new float[]{1.0F, 0.0F});
+			hideBack.setStartDelay(animationDuration / 4);
+			hideBack.setDuration(animationDuration / 2);
+			set.playTogether(hideFront, rotateFront, showFront, rotateBack, hideBack);
 			if (cb != null) {
 				// The compatibility listener has no cancel hook, so onCancel is never delivered on
 				// this path.
-				set.a(new FlipCompatListener(cb));
+				set.addListener(new FlipCompatListener(cb));
 			}
-			set.a();
+			set.start();
 		}
 
 	}

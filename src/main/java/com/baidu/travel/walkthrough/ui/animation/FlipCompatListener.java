@@ -3,7 +3,7 @@ package com.baidu.travel.walkthrough.ui.animation;
 /**
  * Adapts compatibility-library animator events to FlipCallback; no cancel event is forwarded.
  */
-class FlipCompatListener implements com.b.a.b {
+class FlipCompatListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	
 	private final FlipCallback cb;
 	
@@ -12,17 +12,17 @@ class FlipCompatListener implements com.b.a.b {
 	}
 
 	@Override
-	public void a(com.b.a.a animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		cb.onStart();
 	}
 
 	@Override
-	public void b(com.b.a.a animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 		cb.onRepeat();
 	}
 
 	@Override
-	public void c(com.b.a.a animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		cb.onEnd();
 	}
 

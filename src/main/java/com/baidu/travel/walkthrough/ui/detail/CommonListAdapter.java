@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
-import com.baidu.travel.walkthrough.ui.BaseSlidingFragmentActivity;
+import com.baidu.travel.walkthrough.ui.BaseFragmentActivity;
 
  class CommonListAdapter extends ArrayAdapter<CommonListEntry>{
 
@@ -29,9 +29,9 @@ import com.baidu.travel.walkthrough.ui.BaseSlidingFragmentActivity;
 		if(oldview == null){
 			oldview = fragment.renderer.createView(fragment.getResources(), LayoutInflater.from(getContext()), parent);
 		}
-		// Assumes the host activity is a BaseSlidingFragmentActivity; any other host throws
+		// Assumes the host activity is a BaseFragmentActivity; any other host throws
 		// ClassCastException.
-		fragment.renderer.bindView(fragment.getResources(), oldview, getItem(position), ((BaseSlidingFragmentActivity)fragment.getActivity()).getCellOptions());
+		fragment.renderer.bindView(fragment.getResources(), oldview, getItem(position), ((BaseFragmentActivity)fragment.getActivity()).getImageLoader());
 		return oldview;
 	}
 	

@@ -239,7 +239,7 @@ public class GuidePagerFragment extends Fragment implements
 	/*
 	 * 提供当前选中页
 	 */
-	@com.c.a.k
+	@com.squareup.otto.Produce
 	public PageSelectedEvent selectPage() {
 		// Returns null until the pager has child views, so no page is reported before one exists.
 		return pager != null && pager.getChildCount() > 0 ? new PageSelectedEvent(
@@ -250,7 +250,7 @@ public class GuidePagerFragment extends Fragment implements
 	/*
 	 * 提供当前菜单项
 	 */
-	@com.c.a.k
+	@com.squareup.otto.Produce
 	public EntryGroup updateMenu() {
 		return new EntryGroup(guideName, buildPageList());
 	}

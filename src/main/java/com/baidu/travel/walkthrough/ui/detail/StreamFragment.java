@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.baidu.travel.walkthrough.PageType;
 import com.baidu.travel.walkthrough.io.DataModelCache;
 import com.baidu.travel.walkthrough.io.model.StreamInfoModel;
-import com.baidu.travel.walkthrough.io.model.StreamInfoModel.Streamer;
-import com.baidu.travel.walkthrough.ui.BaseSlidingFragmentActivity;
+import com.baidu.travel.walkthrough.io.model.Streamer;
+import com.baidu.travel.walkthrough.ui.BaseFragmentActivity;
 import com.baidu.travel.walkthrough.ui.event.PhoneCallEvent;
 import com.baidu.travel.walkthrough.ui.widget.MoreButtonSpan;
 import com.baidu.travel.walkthrough.util.EventBus;
@@ -112,9 +112,9 @@ public class StreamFragment extends Fragment {
             } else {
                 final int padding = (int) getResources().getDimension(R.dimen.common_list_image_padding);
                 ImageRequest request = new ImageRequest("asset:" + DataModelCache.toAttachPath(streamer.text),
-                        AppLauncher.getImageWidth(getActivity(),padding),
+                        AppLauncher.getContentWidth(getActivity(),padding),
                         (int) getResources().getDimension(R.dimen.common_list_image_height), ImageScale.NORMAL);
-                ((BaseSlidingFragmentActivity)getActivity()).getImageLoader().loadImage(request, imageView, -1,
+                ((BaseFragmentActivity)getActivity()).getImageLoader().loadImage(request, imageView, -1,
                         -1);
             }
         } else if ("SubTitle".equals(streamer.dataType)) {
@@ -144,7 +144,7 @@ public class StreamFragment extends Fragment {
      * when no number can be parsed.
      */
     final void dialPhone(TextView tv) {
-        String[] phones = TextUtil.parsePhoneNumbers(tv.getText().toString());
+        String[] phones = TextUtil.findPhoneNumbers(tv.getText().toString());
         if (phones.length > 0) {
             EventBus.getInstance().post(new PhoneCallEvent(phones));
         }

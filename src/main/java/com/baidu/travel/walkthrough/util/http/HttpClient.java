@@ -31,7 +31,7 @@ import java.net.URLEncoder;
 import java.util.Date;
 
 public class HttpClient {
-	private static final String TAG = Logger.getTag(HttpClient.class);
+	private static final String TAG = Logger.makeTag(HttpClient.class);
 
 	private static File cacheDir = null;
 
