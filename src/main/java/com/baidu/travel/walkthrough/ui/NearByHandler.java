@@ -14,7 +14,7 @@ class NearByHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 1000 in display mode 2 with a listener reports a failed address lookup as
         // null with -1.
-        if (msg.what == 1000 && activity.displayMode == 2 && activity.searchListener != null) {
+        if (msg.what == 1000 && activity.mDisplayMode == 2 && activity.searchListener != null) {
             activity.searchListener.onGetAddrResult(null, -1);
         }
     }

@@ -33,7 +33,7 @@ import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.Overlay;
 import com.baidu.mapapi.OverlayItem;
 import com.baidu.travel.walkthrough.WalkThroughConfig;
-import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion.CommonListEntryWithSuggestion;
+import com.baidu.travel.walkthrough.io.model.CommonListEntryWithSuggestion;
 import com.baidu.travel.walkthrough.io.model.NearbyPlaceSet;
 import com.baidu.travel.walkthrough.util.AddressSearchListener;
 import com.baidu.travel.walkthrough.util.DialogHelper;
@@ -150,7 +150,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
      * and removes the location overlay. SHOW_LOCATION does the reverse. An unknown mode is ignored
      * and not stored.
      */
-    private void setDisplayMode(int mode) {
+    void setDisplayMode(int mode) {
         switch (mode) {
         case DISPLAY_MODE_EMPTY:
             mDisplayMode = mode;
@@ -185,9 +185,9 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     }
 
     /**
-     * Opens the detail page for the entry stored as the popup's tag. A null tag does nothing.
+     * Opens the detail page for the given entry. A null entry does nothing.
      */
-    private void openDetail(CommonListEntryWithSuggestion item) {
+    void openDetail(CommonListEntryWithSuggestion item) {
         if(item == null) {
             return;
         }
@@ -202,28 +202,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         dropdownLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
     
-    AddressSearchListener searchListener = new AddressSearchListener() {
-
-        // On a non-zero error the result is dropped and the loading view stays until the timeout.
-        // An empty city from the lookup re-runs refreshViewState, which can start another lookup
-        // and reset the timer.
-        @Override
-        public void onGetAddrResult(MKAddrInfo addressInfo, int error) {
-            if (error != 0) {
-                return;
-            } else {
-                currentCity = addressInfo.addressComponents.city;
-            }
-            if(TextUtils.isEmpty(currentCity)) {
-                refreshViewState();
-            } else if(!currentCity.startsWith(WalkThroughConfig.CITY_NAME)) {
-                setDisplayMode(NearByMapActivity.DISPLAY_MODE_NORMAL);
-            } else {
-                setDisplayMode(NearByMapActivity.DISPLAY_MODE_SHOW_LOCATION);
-                myLocation = getMyLocation();
-            }
-        }
-    };
+    AddressSearchListener searchListener = new NearByMapAddressListener(this);
 
     private void loadPlaces() {
         NearbyPlaceSet placeSet = NearbyPlaceSet.getPlaceSet(this);
@@ -305,7 +284,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
      * With no network, only a toast is shown. A null item does nothing. The user's own position is
      * passed only when it is known, in E6 integer units.
      */
-    private void openSiteMap(CommonListEntryWithSuggestion item) {
+    void openSiteMap(CommonListEntryWithSuggestion item) {
         if(!NetworkChecker.isNetworkAvailable(this)){
             DialogHelper.makeNetworkErrorToast(this);
         }else if(item == null) {
@@ -845,8 +824,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         hotelOverlay = new SiteOverlay(greenMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        hotelOverlay.setOnDetailClickListener(new NearByMapDetailClickListener3());
-        hotelOverlay.setOnRouteClickListener(new NearByMapRouteClickListener3());
+        hotelOverlay.setOnDetailClickListener(new NearByMapDetailClickListener3(this));
+        hotelOverlay.setOnRouteClickListener(new NearByMapRouteClickListener3(this));
         
         // 景点
         overlayItems = new ArrayList<OverlayItem>();
@@ -856,8 +835,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         sceneOverlay = new SiteOverlay(redMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        sceneOverlay.setOnDetailClickListener(new NearByMapDetailClickListener4());
-        sceneOverlay.setOnRouteClickListener(new NearByMapRouteClickListener4());
+        sceneOverlay.setOnDetailClickListener(new NearByMapDetailClickListener4(this));
+        sceneOverlay.setOnRouteClickListener(new NearByMapRouteClickListener4(this));
         
         // 美食
         overlayItems = new ArrayList<OverlayItem>();
@@ -867,8 +846,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         restaurantOverlay = new SiteOverlay(orangeMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        restaurantOverlay.setOnDetailClickListener(new NearByMapDetailClickListener());
-        restaurantOverlay.setOnRouteClickListener(new NearByMapRouteClickListener());
+        restaurantOverlay.setOnDetailClickListener(new NearByMapDetailClickListener(this));
+        restaurantOverlay.setOnRouteClickListener(new NearByMapRouteClickListener(this));
         
         // 购物
         overlayItems = new ArrayList<OverlayItem>();
@@ -878,8 +857,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         shoppingOverlay = new SiteOverlay(blueMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        shoppingOverlay.setOnDetailClickListener(new NearByMapDetailClickListener2());
-        shoppingOverlay.setOnRouteClickListener(new NearByMapRouteClickListener2());
+        shoppingOverlay.setOnDetailClickListener(new NearByMapDetailClickListener2(this));
+        shoppingOverlay.setOnRouteClickListener(new NearByMapRouteClickListener2(this));
     }
 
     /**
@@ -905,37 +884,13 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     }
 
     // 处理定位结果
-    LocationListener locationListener = new LocationListener() {
-        public void onLocationChanged(Location location) {
-        }
-    };
+    LocationListener locationListener = new NearByMapLocationListener(this);
     
-    Handler timeoutHandler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-            case TIME_OUT_MESSAGE:
-                setDisplayMode(NearByMapActivity.DISPLAY_MODE_NORMAL);
-                break;
-            }
-        }
-    };
+    Handler timeoutHandler = new NearByHandler(this);
     
-    private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            refreshViewState();
-        }
-    };
+    private BroadcastReceiver connectivityReceiver = new NearByMapRefreshReceiver(this);
     
-    private BroadcastReceiver providersReceiver = new BroadcastReceiver() {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            refreshViewState();
-        }
-    };
+    private BroadcastReceiver providersReceiver = new NearByMapRefreshReceiver2(this);
 
     /**
      * Back goes to the home screen instead of finishing, so this activity and its map stay alive.
@@ -956,69 +911,5 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     public boolean onTouch(View view, MotionEvent event) {
         setDropdownVisible(false);
         return false;
-    }
-    
-    private class NearByMapDetailClickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openDetail((CommonListEntryWithSuggestion)popupView.getTag());
-        }
-    }
-    
-    private class NearByMapDetailClickListener2 implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openDetail((CommonListEntryWithSuggestion)popupView.getTag());
-        }
-    }
-    
-    private class NearByMapDetailClickListener3 implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openDetail((CommonListEntryWithSuggestion)popupView.getTag());
-        }
-    }
-    
-    private class NearByMapDetailClickListener4 implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openDetail((CommonListEntryWithSuggestion)popupView.getTag());
-        }
-    }
-    
-    private class NearByMapRouteClickListener implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openSiteMap((CommonListEntryWithSuggestion)popupView.getTag());
-        }
-    }
-    
-    private class NearByMapRouteClickListener2 implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openSiteMap((CommonListEntryWithSuggestion)popupView.getTag());
-        }
-    }
-    
-    private class NearByMapRouteClickListener3 implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openSiteMap((CommonListEntryWithSuggestion)popupView.getTag());
-        }
-    }
-    
-    private class NearByMapRouteClickListener4 implements View.OnClickListener {
-
-        @Override
-        public void onClick(View v) {
-            openSiteMap((CommonListEntryWithSuggestion)popupView.getTag());
-        }
     }
 }

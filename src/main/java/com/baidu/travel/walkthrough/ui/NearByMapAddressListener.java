@@ -34,9 +34,9 @@ class NearByMapAddressListener extends AddressSearchListener {
             activity.currentCity = "";
             // Falls back to mode 1 with a toast only while in mode 2; in other modes the failure
             // is silent.
-            if (activity.displayMode == 2) {
+            if (activity.mDisplayMode == 2) {
                 activity.showToast(R.string.nearby_map_load_city_error);
-                activity.switchMode(1);
+                activity.setDisplayMode(1);
             }
         }
     }

@@ -31,7 +31,7 @@ class NearByMapDetailClickListener implements View.OnClickListener
 
             if (activity.restaurantList != null && pos >= 0 && pos < activity.restaurantList.size())
             {
-                activity.actionMapDetail(activity.restaurantList.get(pos));
+                activity.openDetail(activity.restaurantList.get(pos));
             }
         }
     }

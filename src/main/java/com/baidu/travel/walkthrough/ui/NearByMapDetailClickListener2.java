@@ -31,7 +31,7 @@ class NearByMapDetailClickListener2 implements View.OnClickListener
 
             if (activity.shoppingList != null && pos >= 0 && pos < activity.shoppingList.size())
             {
-                activity.actionMapDetail(activity.shoppingList.get(pos));
+                activity.openDetail(activity.shoppingList.get(pos));
             }
         }
     }

@@ -30,7 +30,7 @@ class NearByMapDetailClickListener3 implements View.OnClickListener
 
             if (activity.hotelList != null && pos >= 0 && pos < activity.hotelList.size())
             {
-                activity.actionMapDetail(activity.hotelList.get(pos));
+                activity.openDetail(activity.hotelList.get(pos));
             }
         }
     }

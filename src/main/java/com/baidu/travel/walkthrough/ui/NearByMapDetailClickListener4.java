@@ -31,7 +31,7 @@ class NearByMapDetailClickListener4 implements View.OnClickListener
 
             if (activity.sceneList != null && pos >= 0 && pos < activity.sceneList.size())
             {
-                activity.actionMapDetail(activity.sceneList.get(pos));
+                activity.openDetail(activity.sceneList.get(pos));
             }
         }
     }

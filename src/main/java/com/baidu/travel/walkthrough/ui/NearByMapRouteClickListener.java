@@ -31,7 +31,7 @@ class NearByMapRouteClickListener implements View.OnClickListener
 
             if (activity.restaurantList != null && pos >= 0 && pos < activity.restaurantList.size())
             {
-                activity.actionMapRoute(activity.restaurantList.get(pos));
+                activity.openSiteMap(activity.restaurantList.get(pos));
             }
         }
     }

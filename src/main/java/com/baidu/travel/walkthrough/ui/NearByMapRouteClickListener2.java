@@ -31,7 +31,7 @@ class NearByMapRouteClickListener2 implements View.OnClickListener
 
             if (activity.shoppingList != null && pos >= 0 && pos < activity.shoppingList.size())
             {
-                activity.actionMapRoute(activity.shoppingList.get(pos));
+                activity.openSiteMap(activity.shoppingList.get(pos));
             }
         }
     }

@@ -31,7 +31,7 @@ class NearByMapRouteClickListener3 implements View.OnClickListener
 
             if (activity.hotelList != null && pos >= 0 && pos < activity.hotelList.size())
             {
-                activity.actionMapRoute(activity.hotelList.get(pos));
+                activity.openSiteMap(activity.hotelList.get(pos));
             }
         }
     }

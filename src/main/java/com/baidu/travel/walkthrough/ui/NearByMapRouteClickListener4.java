@@ -31,7 +31,7 @@ class NearByMapRouteClickListener4 implements View.OnClickListener
 
             if (activity.sceneList != null && pos >= 0 && pos < activity.sceneList.size())
             {
-                activity.actionMapRoute(activity.sceneList.get(pos));
+                activity.openSiteMap(activity.sceneList.get(pos));
             }
         }
     }

@@ -237,20 +237,22 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
         handler.sendEmptyMessageDelayed(0, 2000);
     }
 
+    // FlipCallback.onStart is also the fragment's onStart, so it calls through to super.
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void onAnimationCancel() {
+    public void onCancel() {
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onEnd() {
     }
 
     @Override
-    public void onAnimationRepeat() {
+    public void onRepeat() {
     }
 
     /*

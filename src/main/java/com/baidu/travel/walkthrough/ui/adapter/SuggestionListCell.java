@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.PageType;
-import com.baidu.travel.walkthrough.io.model.CommonListModelWithSuggestion;
+import com.baidu.travel.walkthrough.io.model.CommonListEntryWithSuggestion;
 import com.baidu.travel.walkthrough.util.image.ImageLoader2;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
  * Cell showing a title icon that depends on the page type and a suggestion-level badge.
  */
-public class SuggestionListCell<T extends CommonListModelWithSuggestion.CommonListEntryWithSuggestion> extends BaseListCell<T> {
+public class SuggestionListCell<T extends CommonListEntryWithSuggestion> extends BaseListCell<T> {
     
     protected PageType type;
     

@@ -1,0 +1,8 @@
+package com.baidu.travel.walkthrough.ui.event;
+
+/**
+ * Asks to open the feedback editor.
+ */
+public class AddFeedbackEvent {
+
+}

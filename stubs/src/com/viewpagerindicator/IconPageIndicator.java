@@ -1,0 +1,99 @@
+package com.viewpagerindicator;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for IconPageIndicator of the ViewPagerIndicator library. The library's indicator counts
+ * icons with the pager's getCount(), which a looping pager makes 100 times the items; this one
+ * shows one icon for each of the adapter's a() items (the adapter implements b), in a row, and
+ * selects (setSelected) the icon of the current page, taken modulo a(). It listens to the pager
+ * and passes the pager's page changes on to the listener given with setOnPageChangeListener.
+ */
+public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
+	private ViewPager viewPager;
+	private ViewPager.OnPageChangeListener listener;
+
+	public IconPageIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(HORIZONTAL);
+	}
+
+	/**
+	 * Shows the icons of the pager's adapter, which must be set and implement b.
+	 */
+	public void setViewPager(ViewPager pager) {
+		if (pager.getAdapter() == null) {
+			throw new IllegalStateException("ViewPager does not have adapter instance.");
+		}
+		viewPager = pager;
+		pager.setOnPageChangeListener(this);
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Builds the icons again from the adapter.
+	 */
+	public void notifyDataSetChanged() {
+		removeAllViews();
+		b adapter = (b) viewPager.getAdapter();
+		int count = adapter.a();
+		int gap = (int) (4 * getResources().getDisplayMetrics().density);
+		for (int i = 0; i < count; i++) {
+			ImageView icon = new ImageView(getContext());
+			icon.setImageResource(adapter.a(i));
+			icon.setPadding(gap, 0, gap, 0);
+			addView(icon);
+		}
+		selectIcon(viewPager.getCurrentItem());
+		requestLayout();
+	}
+
+	/**
+	 * Moves the pager to the page (a pager position) and selects its icon.
+	 */
+	public void setCurrentItem(int item) {
+		viewPager.setCurrentItem(item);
+		selectIcon(item);
+	}
+
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		this.listener = listener;
+	}
+
+	private void selectIcon(int position) {
+		int count = getChildCount();
+		if (count == 0) {
+			return;
+		}
+		int index = position % count;
+		for (int i = 0; i < count; i++) {
+			getChildAt(i).setSelected(i == index);
+		}
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		selectIcon(position);
+		if (listener != null) {
+			listener.onPageSelected(position);
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (listener != null) {
+			listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		}
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		if (listener != null) {
+			listener.onPageScrollStateChanged(state);
+		}
+	}
+}
