@@ -1,7 +1,8 @@
 /*
- * Plain stand-in of the map SDK (com.baidu.mapapi): draws the device's position as a blue dot. While
- * enabled it takes fixes from the location manager of the BMapManager that its MapActivity was
- * initialised with (so they come only while that manager is started).
+ * Plain stand-in of the map SDK (com.baidu.mapapi): draws the device's position as a blue dot. It
+ * starts from the last known fix when enabled; while enabled it takes fixes from the location
+ * manager of the BMapManager that its MapActivity was initialised with (so they come only while
+ * that manager is started).
  */
 package com.baidu.mapapi;
 
@@ -39,6 +40,10 @@ public class MyLocationOverlay extends Overlay {
             return false;
         }
         locationManager = manager.getLocationManager();
+        GeoPoint last = locationManager.lastKnownPoint();
+        if (last != null) {
+            myLocation = last;
+        }
         locationManager.requestLocationUpdates(listener);
         return true;
     }

@@ -295,6 +295,10 @@ public class SiteMapActivity extends BaseMapActivity {
     }
 
     private void editInput(int target) {
+        if (navState != 2 || target != searchTarget) {
+            // the suggestions shown are those typed into this input
+            updateSuggestions(this, null);
+        }
         searchTarget = target;
         if (navState != 2) {
             showPanel(2);
@@ -326,6 +330,10 @@ public class SiteMapActivity extends BaseMapActivity {
     }
 
     void showPanel(int panel) {
+        if (panel == 1 && navState == 0 && startQuery.length() == 0 && hasCurrentLocation()) {
+            // the form opens from the site: a position found since the start fills an empty start
+            setSearchResult(0, locationLabel, currentLocation);
+        }
         navState = panel;
         formPanel.setVisibility(panel == 1 || panel == 2 ? View.VISIBLE : View.GONE);
         searchPanel.setVisibility(panel == 2 ? View.VISIBLE : View.GONE);

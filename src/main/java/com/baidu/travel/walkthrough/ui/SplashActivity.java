@@ -10,6 +10,7 @@ import com.baidu.travel.walkthrough.io.model.VersionResponse;
 import com.baidu.travel.walkthrough.io.network.AppListFetcher;
 import com.baidu.travel.walkthrough.io.network.FeedbackSender;
 import com.baidu.travel.walkthrough.io.network.VersionFetcher;
+import com.baidu.travel.walkthrough.util.ChannelReader;
 import com.baidu.travel.walkthrough.util.LocationUtil;
 import com.baidu.travel.walkthrough.util.Logger;
 import com.baidu.travel.walkthrough.util.PushManager;
@@ -51,6 +52,7 @@ public class SplashActivity extends BaseFragmentActivity {
             }
 
             HttpClient.initDeviceParams(this);
+            StatHelper.setChannel(ChannelReader.getInstance(this).getChannel());
 
             // Set only after every init call returns; if one throws, the next splash launch
             // retries the whole block.

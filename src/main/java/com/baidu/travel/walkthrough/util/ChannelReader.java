@@ -24,11 +24,11 @@ public class ChannelReader {
 	private static String channelDir;
 
 	/**
-	 * The directory comes from the package name, so for a package "a.b" the channel file is
-	 * /data/data/a.b/channel.
+	 * The directory is the app's data directory, so for a package "a.b" the channel file is
+	 * /data/data/a.b/channel on a device.
 	 */
 	private ChannelReader(Context context) {
-		channelDir = "/data/data/" + context.getPackageName() + "/";
+		channelDir = context.getApplicationInfo().dataDir + "/";
 		this.context = context;
 	}
 
