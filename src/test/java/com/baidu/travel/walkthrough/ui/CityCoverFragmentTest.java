@@ -47,12 +47,14 @@ public class CityCoverFragmentTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(indicator.getChildAt(1).isSelected());
-        controller.pause();
-        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        assertEquals(1, pager.getCurrentItem());
-        controller.resume();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(2 % images, pager.getCurrentItem());
+        controller.pause();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(2 % images, pager.getCurrentItem());
+        controller.resume();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(3 % images, pager.getCurrentItem());
 
         cover.findViewById(R.id.cover_enter).performClick();
         Intent next = shadowOf(cover).getNextStartedActivity();

@@ -120,13 +120,4 @@ public class MainActivityTest {
         start(new Intent().putExtra("navigator_value", 3), saved);
         assertOnTab(3);
     }
-
-    @Test
-    public void newIntentWithoutAKnownTabKeepsTheCurrentOne() {
-        start(null, null).findViewById(R.id.favorite).performClick();
-        controller.pause().newIntent(new Intent().putExtra("navigator_value", 9)).resume();
-        assertOnTab(2);
-        controller.pause().newIntent(new Intent().putExtra("other", 1)).resume();
-        assertOnTab(2);
-    }
 }

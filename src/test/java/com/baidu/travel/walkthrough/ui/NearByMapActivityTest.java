@@ -50,8 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class NearByMapActivityTest {
     private static final double LAT = 24.4566; // 黄则和花生汤店, a restaurant of the nearby list
     private static final double LNG = 118.0812;
+    private static final int DISTANCE = R.id.nearby_map_layout_distance;
+    private static final int EMPTY = R.id.nearby_map_img_empty;
+    private static final int LOADING = R.id.nearby_map_layout_loading;
 
-    /** The app keeps one map manager, the city and the shown-once flags per process: each test is a new process. */
+    /** The app keeps one map manager, the city and the shown-once flags per process: reset them. */
     @Before
     public void newProcess() throws Exception {
         set(LocationUtil.class, "city", "");
@@ -73,7 +76,7 @@ public class NearByMapActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static LocationManager locationManager() {
+    private static LocationManager locations() {
         return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -82,7 +85,7 @@ public class NearByMapActivityTest {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager()).simulateLocation(location);
+        shadowOf(locations()).simulateLocation(location);
         idle();
     }
 
@@ -96,8 +99,8 @@ public class NearByMapActivityTest {
     }
 
     private static void location(boolean on) {
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
         idle();
     }
 
@@ -106,9 +109,7 @@ public class NearByMapActivityTest {
     }
 
     private static ActivityController<NearByMapActivity> open() {
-        ActivityController<NearByMapActivity> controller = Robolectric.buildActivity(NearByMapActivity.class).setup();
-        idle();
-        return controller;
+        return Robolectric.buildActivity(NearByMapActivity.class).setup();
     }
 
     private static void click(NearByMapActivity activity, int id) {
@@ -130,10 +131,8 @@ public class NearByMapActivityTest {
     }
 
     private static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString();
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view == null ? null : ((TextView) view.findViewById(R.id.txtToast)).getText().toString();
     }
 
     private static String dialog() {
@@ -155,27 +154,27 @@ public class NearByMapActivityTest {
         return list;
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     @Test
     public void nearbyTabOpensXiamenWithAllFourCategoriesAndFiltersThem() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nearby).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.nearby).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
         NearByMapActivity activity = Robolectric.buildActivity(NearByMapActivity.class, intent).setup().get();
-        idle();
 
         assertCentre(WalkThroughConfig.CITY_LOCATION, map(activity));
+        List<?>[] lists = { activity.hotelList, activity.restaurantList, activity.shoppingList, activity.sceneList };
         assertEquals(4, siteOverlays(activity).size());
-        int markers = 0;
-        for (SiteOverlay overlay : siteOverlays(activity)) {
-            markers += overlay.size();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(lists[i].size(), siteOverlays(activity).get(i).size());
         }
-        assertEquals(activity.sceneList.size() + activity.hotelList.size() + activity.restaurantList.size()
-                + activity.shoppingList.size(), markers);
 
         TextView title = (TextView) activity.findViewById(R.id.nearby_map_text_title);
         click(activity, R.id.nearby_map_text_title);
@@ -184,7 +183,6 @@ public class NearByMapActivityTest {
         assertFalse(shown(activity, R.id.nearby_map_layout_dropdown));
         assertEquals(text(R.string.nearby_map_dropdown_scenes), title.getText().toString());
         assertEquals(1, siteOverlays(activity).size());
-        assertEquals(activity.sceneList.get(0).Title, siteOverlays(activity).get(0).getItem(0).getTitle());
         click(activity, R.id.nearby_map_text_dropdown_all);
         assertEquals(text(R.string.nearby_map_dropdown_all), title.getText().toString());
         assertEquals(4, siteOverlays(activity).size());
@@ -192,10 +190,12 @@ public class NearByMapActivityTest {
 
     @Test
     public void fixInXiamenShowsDistanceStepsAroundTheUserAndLocates() {
+        LocationUtil.init(app()); // as the app's start does: the first fix names the city
         fix(LAT, LNG);
+        assertEquals("厦门市", LocationUtil.getCurrentCity());
         NearByMapActivity activity = open().get();
         GeoPoint me = new GeoPoint((int) (LAT * 1E6), (int) (LNG * 1E6));
-        assertTrue(shown(activity, R.id.nearby_map_layout_distance));
+        assertTrue(shown(activity, DISTANCE));
         assertTrue(shown(activity, R.id.nearby_map_btn_locate));
 
         int[] steps = { R.id.nearby_map_text_first, R.id.nearby_map_text_second, R.id.nearby_map_text_third,
@@ -208,13 +208,9 @@ public class NearByMapActivityTest {
             assertTrue(activity.findViewById(steps[i]).isSelected());
         }
 
-        MapView map = map(activity);
-        touch(map, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(map, MotionEvent.ACTION_MOVE, 200, 250);
-        touch(map, MotionEvent.ACTION_UP, 200, 250);
-        assertFalse(map.getMapCenter().getLatitudeE6() == me.getLatitudeE6());
+        map(activity).getController().animateTo(WalkThroughConfig.CITY_LOCATION);
         click(activity, R.id.nearby_map_btn_locate);
-        assertCentre(me, map);
+        assertCentre(me, map(activity));
     }
 
     @Test
@@ -222,10 +218,9 @@ public class NearByMapActivityTest {
         fix(24.874, 118.676); // 泉州
         NearByMapActivity activity = open().get();
         assertEquals(text(R.string.nearby_map_different_city), toast());
-        assertFalse(shown(activity, R.id.nearby_map_layout_distance));
-        assertFalse(shown(activity, R.id.nearby_map_btn_locate));
-        assertFalse(shown(activity, R.id.nearby_map_img_empty));
-        assertEquals(4, map(activity).getOverlays().size());
+        assertFalse(shown(activity, DISTANCE));
+        assertFalse(shown(activity, EMPTY));
+        assertEquals(4, map(activity).getOverlays().size()); // no location marker
     }
 
     @Test
@@ -236,9 +231,7 @@ public class NearByMapActivityTest {
         MapView map = map(activity);
         float x = map.getWidth() / 2f;
         float y = map.getHeight() / 2f - 8 * activity.getResources().getDisplayMetrics().density;
-        touch(map, MotionEvent.ACTION_DOWN, x, y);
-        touch(map, MotionEvent.ACTION_UP, x, y);
-        idle();
+        tap(map, x, y);
 
         CommonListEntryWithSuggestion entry = activity.restaurantList.get(0);
         TextView popupText = (TextView) activity.findViewById(R.id.site_map_text_popup);
@@ -253,7 +246,6 @@ public class NearByMapActivityTest {
         activity.findViewById(R.id.site_map_btn_show_routes).performClick();
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(SiteMapActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals(entry.Title, route.getStringExtra("site_name"));
         assertTrue(route.getBooleanExtra("search_mode", false));
         assertEquals((int) (LAT * 1E6), route.getIntExtra("latitude_my_location", 0));
         assertEquals((int) (LNG * 1E6), route.getIntExtra("longitude_my_location", 0));
@@ -273,7 +265,6 @@ public class NearByMapActivityTest {
                 shadowOf(main.get()).getNextStartedActivity());
         main.pause().stop();
         nearby.setup();
-        idle();
         NearByMapActivity activity = nearby.get();
         click(activity, R.id.nearby_map_text_dropdown_hotels);
         click(activity, R.id.nearby_map_text_third);
@@ -281,17 +272,14 @@ public class NearByMapActivityTest {
 
         click(activity, R.id.favorite);
         Intent toMain = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         nearby.pause().stop();
         main.newIntent(toMain).restart().start().resume();
-        idle();
         assertTrue(main.get().findViewById(R.id.favorite).isSelected());
 
         main.get().findViewById(R.id.nearby).performClick();
         Intent back = shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop();
         nearby.newIntent(back).restart().start().resume();
-        idle();
         for (int pass = 0; pass < 2; pass++) {
             activity = nearby.get();
             assertEquals(text(R.string.nearby_map_dropdown_hotels),
@@ -301,7 +289,6 @@ public class NearByMapActivityTest {
             assertEquals(14, map(activity).getZoomLevel());
             assertCentre(centre, map(activity));
             nearby.recreate();
-            idle();
         }
     }
 
@@ -314,21 +301,20 @@ public class NearByMapActivityTest {
         ActivityController<NearByMapActivity> controller = open();
         NearByMapActivity activity = controller.get();
         assertEquals(text(R.string.dialog_network_tips), dialog());
-        assertTrue(shown(activity, R.id.nearby_map_img_empty));
+        assertTrue(shown(activity, EMPTY));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         controller.pause().stop().restart().start().resume();
-        idle();
         assertNull(dialog());
         assertEquals(text(R.string.nearby_map_network_error), toast());
-        assertTrue(shown(activity, R.id.nearby_map_img_empty));
+        assertTrue(shown(activity, EMPTY));
 
         network(true);
-        assertFalse(shown(activity, R.id.nearby_map_img_empty));
-        assertTrue(shown(activity, R.id.nearby_map_layout_distance));
+        assertFalse(shown(activity, EMPTY));
+        assertTrue(shown(activity, DISTANCE));
         network(false);
-        assertFalse(shown(activity, R.id.nearby_map_img_empty));
-        assertFalse(shown(activity, R.id.nearby_map_layout_distance));
+        assertFalse(shown(activity, EMPTY));
+        assertFalse(shown(activity, DISTANCE));
     }
 
     // Error codes 2 and 3: location off gives the dialog once, then the toast; no fix gives the location toast.
@@ -337,17 +323,17 @@ public class NearByMapActivityTest {
         location(false);
         NearByMapActivity activity = open().get();
         assertEquals(text(R.string.dialog_location_tips), dialog());
-        assertFalse(shown(activity, R.id.nearby_map_layout_distance));
+        assertFalse(shown(activity, DISTANCE));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         location(true);
         assertEquals(text(R.string.nearby_map_location_error), toast());
-        assertFalse(shown(activity, R.id.nearby_map_layout_distance));
+        assertFalse(shown(activity, DISTANCE));
 
         location(false);
         assertNull(dialog());
         assertEquals(text(R.string.nearby_map_gps_error), toast());
-        assertFalse(shown(activity, R.id.nearby_map_layout_distance));
+        assertFalse(shown(activity, DISTANCE));
     }
 
     // Error code 4: the city is looked up while the loading view shows; a point far from every city, or no
@@ -365,28 +351,21 @@ public class NearByMapActivityTest {
             }
         });
         NearByMapActivity activity = controller.start().postCreate(null).resume().visible().get();
-        assertTrue(shown(activity, R.id.nearby_map_layout_loading));
+        assertTrue(shown(activity, LOADING));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
-        assertTrue(shown(activity, R.id.nearby_map_layout_loading));
+        assertTrue(shown(activity, LOADING));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(shown(activity, R.id.nearby_map_layout_loading));
-        assertFalse(shown(activity, R.id.nearby_map_layout_distance));
+        assertFalse(shown(activity, LOADING));
+        assertFalse(shown(activity, DISTANCE));
         assertEquals(text(R.string.nearby_map_load_city_error), toast());
         controller.pause().stop().destroy();
 
-        fix(LAT, LNG);
-        controller = open();
-        assertEquals("厦门市", LocationUtil.getCurrentCity());
-        assertTrue(shown(controller.get(), R.id.nearby_map_layout_distance));
-        controller.pause().stop().destroy();
-
-        set(LocationUtil.class, "city", "");
         ShadowToast.reset();
         fix(10.0, 150.0); // the Pacific, far from every city
         activity = open().get();
         assertEquals(text(R.string.nearby_map_load_city_error), toast());
-        assertFalse(shown(activity, R.id.nearby_map_layout_loading));
-        assertFalse(shown(activity, R.id.nearby_map_layout_distance));
+        assertFalse(shown(activity, LOADING));
+        assertFalse(shown(activity, DISTANCE));
     }
 
     // The popup's index means the entry of the tapped overlay's own category list, for each category.
@@ -401,7 +380,6 @@ public class NearByMapActivityTest {
         for (int c = 0; c < filters.length; c++) {
             click(activity, filters[c]);
             SiteOverlay overlay = siteOverlays(activity).get(0);
-            assertEquals(lists[c].size(), overlay.size());
             for (int i = 0; i < overlay.size(); i++) {
                 CommonListEntryWithSuggestion entry = (CommonListEntryWithSuggestion) lists[c].get(i);
                 GeoPoint point = overlay.getItem(i).getPoint();

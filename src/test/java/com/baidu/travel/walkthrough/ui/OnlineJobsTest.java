@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's jobs that talk to its server and the weather server (the replacement, stubs/server). */
+/** The jobs that talk to the app's server and the weather server (the replacement, stubs/server). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineJobsTest {
     @Rule
@@ -177,6 +177,7 @@ public class OnlineJobsTest {
         assertTrue(feedback.isFinishing());
 
         feedback = write("路牌");
+        assertTrue(feedback.findViewById(R.id.right_action_button).isEnabled());
         feedback.onBackPressed();
         ShadowLooper.idleMainLooper();
         DialogFragment discard = (DialogFragment) feedback.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -200,17 +201,13 @@ public class OnlineJobsTest {
         server.start();
         start();
         await(stored("轮渡码头在哪"));
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !FeedbackSender.hasFeedback();
-            }
-        });
     }
 
+    /** The server has stored the text, and the app keeps none to send. */
     private Callable<Boolean> stored(final String text) {
         return new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return server.read("feedback.log").contains("\"content\":\"" + text + "\"");
+                return server.read("feedback.log").contains("\"content\":\"" + text + "\"") && !FeedbackSender.hasFeedback();
             }
         };
     }
