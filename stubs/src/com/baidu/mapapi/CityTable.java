@@ -15,9 +15,6 @@ final class CityTable {
     private static final double EARTH_RADIUS = 6371000;
     private static final String[] DIRECTIONS = { "北", "东北", "东", "东南", "南", "西南", "西", "西北" };
 
-    private CityTable() {
-    }
-
     static int count() {
         return NAMES.length;
     }

@@ -19,7 +19,4 @@ public final class ServerUrls {
     public static final String DEVICE_REGISTER_URL = SERVER + "/push/register";
     /** POST: asks for a push access token. */
     public static final String IM_SERVICE_URL = SERVER + "/push/token";
-
-    private ServerUrls() {
-    }
 }

@@ -26,7 +26,4 @@ public final class WalkThroughConfig {
     public static final String HOTEL_JSON_PATH = "hotel_list.json";
     public static final String RESTAURANT_JSON_PATH = "restaurant_list.json";
     public static final String SHOPPING_JSON_PATH = "shopping_list.json";
-
-    private WalkThroughConfig() {
-    }
 }

@@ -8,7 +8,4 @@ import com.baidu.travel.walkthrough.xiamen.R;
  */
 public final class Styleable {
     public static final int[] INDICATOR_ATTRS = {R.attr.itemWidth, R.attr.itemHeight, R.attr.loop};
-
-    private Styleable() {
-    }
 }

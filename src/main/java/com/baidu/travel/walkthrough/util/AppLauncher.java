@@ -13,9 +13,6 @@ import android.util.DisplayMetrics;
 public final class AppLauncher {
 	private static final String TAG = Logger.makeTag(AppLauncher.class);
 
-	private AppLauncher() {
-	}
-
 	private static DisplayMetrics getMetrics(final Activity activity) {
 		final DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -13,9 +13,6 @@ import android.text.TextUtils;
  */
 public final class AppVersionUtil {
 
-	private AppVersionUtil() {
-	}
-
 	private static PackageInfo getPackageInfo(final Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -9,9 +9,6 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class DigestUtil {
 
-	private DigestUtil() {
-	}
-
 	/**
 	 * The MD5 of the UTF-8 bytes, as 32 lower-case hex digits.
 	 */

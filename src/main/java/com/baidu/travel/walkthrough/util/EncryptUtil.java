@@ -10,9 +10,6 @@ import java.io.UnsupportedEncodingException;
  */
 public final class EncryptUtil {
 
-	private EncryptUtil() {
-	}
-
 	public static String encrypt(final String text) {
 		try {
 			return Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP);

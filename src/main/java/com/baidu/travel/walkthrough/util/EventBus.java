@@ -10,9 +10,6 @@ import com.squareup.otto.ThreadEnforcer;
 public final class EventBus {
 	private static final Bus BUS = new Bus(ThreadEnforcer.MAIN);
 
-	private EventBus() {
-	}
-
 	public static Bus getInstance() {
 		return BUS;
 	}

@@ -7,9 +7,6 @@ import java.io.File;
  */
 public final class FileUtil {
 
-	private FileUtil() {
-	}
-
 	/**
 	 * True when both are null or both hold the same text.
 	 */

@@ -7,9 +7,6 @@ import android.util.Log;
  */
 public final class Logger {
 
-	private Logger() {
-	}
-
 	public static String makeTag(final Class<?> cls) {
 		return cls.getSimpleName();
 	}

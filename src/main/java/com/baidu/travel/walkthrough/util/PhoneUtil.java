@@ -10,9 +10,6 @@ import android.net.Uri;
  */
 public final class PhoneUtil {
 
-	private PhoneUtil() {
-	}
-
 	/**
 	 * Opens the dialer with the number filled in; false when the device has no dialer.
 	 */

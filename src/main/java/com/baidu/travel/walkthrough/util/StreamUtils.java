@@ -13,9 +13,6 @@ import java.util.regex.Pattern;
 public final class StreamUtils {
 	private static final String TAG = Logger.makeTag(StreamUtils.class);
 
-	private StreamUtils() {
-	}
-
 	public static String readString(final InputStream is) {
 		return readUntilMatch(is, null);
 	}

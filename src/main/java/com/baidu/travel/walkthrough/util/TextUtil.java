@@ -26,9 +26,6 @@ public final class TextUtil {
 			+ "|1[12]\\d|[19]\\d{4}"
 			+ ")(?!\\d)");
 
-	private TextUtil() {
-	}
-
 	/**
 	 * The value URL-encoded as UTF-8; "" for null.
 	 */

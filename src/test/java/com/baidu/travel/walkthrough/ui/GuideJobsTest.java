@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,13 +43,8 @@ public class GuideJobsTest {
     private final List<ActivityController<?>> stack = new ArrayList<ActivityController<?>>();
     private MainActivity main;
 
-    /** The weather page's live forecast goes to a closed local port: no test reaches the internet. */
     @Before
     public void startMain() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        closed.close();
         main = start(MainActivity.class, null);
     }
 
@@ -64,8 +58,6 @@ public class GuideJobsTest {
                 return null;
             }
         }.execute().get(10, TimeUnit.SECONDS);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     static void idle(long ms) {

@@ -2,9 +2,7 @@ package com.baidu.travel.walkthrough.ui;
 
 import android.preference.PreferenceManager;
 
-import com.baidu.travel.walkthrough.io.model.AppListResponse;
-import com.baidu.travel.walkthrough.io.model.VersionResponse;
-import com.baidu.travel.walkthrough.util.EventBus;
+import com.baidu.travel.walkthrough.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,27 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashLaunchTest {
 
-    /**
-     * A new process: tests share one, so the start-up flag and the two producers that the start-up
-     * registers on the bus are cleared.
-     */
     @Before
     public void newProcess() throws Exception {
-        Field initialized = SplashActivity.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        if (initialized.getBoolean(null)) {
-            initialized.setBoolean(null, false);
-            EventBus.getInstance().unregister(AppListResponse.sAppListResponse);
-            EventBus.getInstance().unregister(VersionResponse.sVersion);
-        }
+        LocalServer.newProcess();
     }
 
     /** Starts the app as the launcher does and gives the screen it opens. */
