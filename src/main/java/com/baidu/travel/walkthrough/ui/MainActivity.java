@@ -510,9 +510,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 
     @com.squareup.otto.Subscribe
     public void onGotVersion(GotVersionEvent evt) {
-        // Versions are compared as plain strings, lexicographically. For example, "1.10" sorts
-        // before "1.9", so it would not be seen as newer.
-        if (evt.response != null && evt.response.ver.compareTo(AppVersionUtil.getVersionName(this)) > 0 && !versionDismissed) {
+        // Versions are compared part by part as numbers: "1.10" is newer than "1.9".
+        if (evt.response != null && AppVersionUtil.isNewer(evt.response.ver, AppVersionUtil.getVersionName(this)) && !versionDismissed) {
             final FragmentManager fm = getSupportFragmentManager();
             final FragmentTransaction ft = fm.beginTransaction();
             Fragment prevFrag = fm.findFragmentByTag(TAG_VERSION_DIALOG);

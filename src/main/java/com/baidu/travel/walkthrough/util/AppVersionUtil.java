@@ -37,6 +37,21 @@ public final class AppVersionUtil {
 	}
 
 	/**
+	 * Whether version {@code ver} is newer than {@code than}, compared part by part as numbers
+	 * ("1.10" is newer than "1.9", "1.9" than "1.8.5"; a missing part counts as 0).
+	 */
+	public static boolean isNewer(final String ver, final String than) {
+		final String[] a = ver.split("\\."), b = than.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			final int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y) {
+				return x > y;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * The telephony device id (IMEI); where the platform refuses it or has none, the
 	 * Settings.Secure.ANDROID_ID; "" when neither is known.
 	 */

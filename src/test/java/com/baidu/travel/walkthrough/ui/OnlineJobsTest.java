@@ -147,6 +147,9 @@ public class OnlineJobsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(versionDialog(main).call());
 
+        // a new start offers it again; versions compare as numbers: 1.10 is newer than 1.9
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.9";
+        server.write("version/xiamen.json", "{\"ver\": \"1.10\", \"url\": \"/download/xiamen.apk\"}");
         await(versionDialog(start()));
     }
 
