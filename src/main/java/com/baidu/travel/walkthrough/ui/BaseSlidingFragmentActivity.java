@@ -58,8 +58,8 @@ public class BaseSlidingFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The menu panel and the dimmed frame around it: open() shows it at once, showMenu(true) slides
-     * it in, showContent() hides it.
+     * The menu panel and the dimmed frame around it: showMenu(true) slides it in, showContent()
+     * hides it, open() brings the content back into view after a page is picked.
      */
     public static class SlidingMenu implements View.OnClickListener {
         private final View frame;
@@ -70,7 +70,7 @@ public class BaseSlidingFragmentActivity extends BaseFragmentActivity {
         }
 
         public void open() {
-            showMenu(false);
+            showContent();
         }
 
         public void showMenu(boolean animate) {

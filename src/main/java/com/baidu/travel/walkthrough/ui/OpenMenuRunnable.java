@@ -1,7 +1,7 @@
 package com.baidu.travel.walkthrough.ui;
 
 /**
- * Opens the menu once run.
+ * Once run, after a page is picked in the menu: the menu gives way to the picked page.
  */
 class OpenMenuRunnable implements Runnable {
     final MainActivity activity;

@@ -167,7 +167,7 @@ public class GuideJobsTest {
         assertEquals(2, pager(f).getCurrentItem());
         assertEquals("购物指南", text(f.getView(), R.id.title));
         assertTrue(((ViewGroup) f.getView().findViewById(R.id.indicator)).getChildAt(2).isSelected());
-        main.getMenu().showContent();
+        assertFalse(main.getMenu().isMenuShowing());
         leave();
         open(R.id.food);
         assertEquals(View.GONE, main.tipsView.getVisibility());
