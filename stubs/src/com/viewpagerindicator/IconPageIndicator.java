@@ -1,3 +1,10 @@
+/*
+ * Stand-in for IconPageIndicator of the ViewPagerIndicator library. The library's indicator counts
+ * icons with the pager's getCount(), which a looping pager makes 100 times the items; this one
+ * shows one icon for each of the adapter's a() items (the adapter implements b), in a row, and
+ * selects (setSelected) the icon of the current page, taken modulo a(). It listens to the pager
+ * and passes the pager's page changes on to the listener given with setOnPageChangeListener.
+ */
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -6,15 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for IconPageIndicator of the ViewPagerIndicator library. The library's indicator counts
- * icons with the pager's getCount(), which a looping pager makes 100 times the items; this one
- * shows one icon for each of the adapter's a() items (the adapter implements b), in a row, and
- * selects (setSelected) the icon of the current page, taken modulo a(). It listens to the pager
- * and passes the pager's page changes on to the listener given with setOnPageChangeListener.
- */
 public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
-	private ViewPager viewPager;
 	private ViewPager.OnPageChangeListener listener;
 
 	public IconPageIndicator(Context context, AttributeSet attrs) {
@@ -23,23 +22,11 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
 	}
 
 	/**
-	 * Shows the icons of the pager's adapter, which must be set and implement b.
+	 * Shows the icons of the pager's adapter, which implements b.
 	 */
 	public void setViewPager(ViewPager pager) {
-		if (pager.getAdapter() == null) {
-			throw new IllegalStateException("ViewPager does not have adapter instance.");
-		}
-		viewPager = pager;
 		pager.setOnPageChangeListener(this);
-		notifyDataSetChanged();
-	}
-
-	/**
-	 * Builds the icons again from the adapter.
-	 */
-	public void notifyDataSetChanged() {
-		removeAllViews();
-		b adapter = (b) viewPager.getAdapter();
+		b adapter = (b) pager.getAdapter();
 		int count = adapter.a();
 		int gap = (int) (4 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < count; i++) {
@@ -48,16 +35,7 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
 			icon.setPadding(gap, 0, gap, 0);
 			addView(icon);
 		}
-		selectIcon(viewPager.getCurrentItem());
-		requestLayout();
-	}
-
-	/**
-	 * Moves the pager to the page (a pager position) and selects its icon.
-	 */
-	public void setCurrentItem(int item) {
-		viewPager.setCurrentItem(item);
-		selectIcon(item);
+		selectIcon(pager.getCurrentItem());
 	}
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {

@@ -28,8 +28,6 @@ public class MapView extends ViewGroup {
     private final int touchSlop;
     private GeoPoint center = new GeoPoint(0, 0);
     private int zoom = 12;
-    private boolean builtInZoomControls;
-    private boolean drawOverlayWhenZooming;
     private float downX;
     private float downY;
     private float lastX;
@@ -57,14 +55,12 @@ public class MapView extends ViewGroup {
         return zoom;
     }
 
-    /** Kept only: the stand-in shows no zoom buttons. */
+    /** The stand-in shows no zoom buttons. */
     public void setBuiltInZoomControls(boolean on) {
-        this.builtInZoomControls = on;
     }
 
-    /** Kept only: the stand-in zooms at once, so overlays are always drawn. */
+    /** The stand-in zooms at once, so overlays are always drawn. */
     public void setDrawOverlayWhenZooming(boolean on) {
-        this.drawOverlayWhenZooming = on;
     }
 
     void moveTo(GeoPoint point) {
@@ -132,8 +128,8 @@ public class MapView extends ViewGroup {
             int alignment = Gravity.LEFT | Gravity.TOP;
             if (child.getLayoutParams() instanceof LayoutParams) {
                 LayoutParams params = (LayoutParams) child.getLayoutParams();
-                x = params.point != null ? pixelX(params.point) : params.x;
-                y = params.point != null ? pixelY(params.point) : params.y;
+                x = params.point != null ? pixelX(params.point) : 0;
+                y = params.point != null ? pixelY(params.point) : 0;
                 alignment = params.alignment;
             }
             int width = child.getMeasuredWidth();
@@ -212,8 +208,6 @@ public class MapView extends ViewGroup {
      */
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public GeoPoint point;
-        public int x;
-        public int y;
         public int alignment;
 
         public LayoutParams(int width, int height, GeoPoint point, int alignment) {

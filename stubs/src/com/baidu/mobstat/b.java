@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the Baidu mobile statistics SDK (com.baidu.mobstat), which the app reaches through
+ * StatHelper. Plain: it sends nothing; it only logs what it is given, one line each, under the tag
+ * "mobstat" (android.util.Log), so a run or a test can read the statistics back.
+ */
 package com.baidu.mobstat;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the Baidu mobile statistics SDK (com.baidu.mobstat), which the app reaches through
- * StatHelper. Plain: it sends nothing; it only logs what it is given, one line each, under the tag
- * "mobstat" (android.util.Log), so a run or a test can read the statistics back.
- */
 public class b {
 	public static final String TAG = "mobstat";
 

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the service side of the Baidu push SDK (com.baidu.android.pushservice), which is
+ * not rebuilt: it answers an app's bind request ("com.baidu.android.pushservice.action.METHOD"
+ * with method "method_bind") by making a push user id for the asking app, kept for later binds,
+ * and broadcasting the bind result ("com.baidu.android.pushservice.action.RECEIVE": method,
+ * error_msg 0 and user_id, or error_msg 1 without an access token) to that app. It pushes no
+ * messages.
+ */
 package com.baidu.android.pushservice;
 
 import android.app.PendingIntent;
@@ -9,14 +17,6 @@ import android.text.TextUtils;
 
 import java.security.SecureRandom;
 
-/**
- * Stand-in for the service side of the Baidu push SDK (com.baidu.android.pushservice), which is
- * not rebuilt: it answers an app's bind request ("com.baidu.android.pushservice.action.METHOD"
- * with method "method_bind") by making a push user id for the asking app, kept for later binds,
- * and broadcasting the bind result ("com.baidu.android.pushservice.action.RECEIVE": method,
- * error_msg 0 and user_id, or error_msg 1 without an access token) to that app. It pushes no
- * messages.
- */
 public class PushServiceReceiver extends BroadcastReceiver {
 
 	@Override

@@ -1,14 +1,12 @@
 package com.baidu.travel.walkthrough.ui;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -25,7 +23,6 @@ import com.baidu.common.net.NetworkChecker;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.LocationListener;
-import com.baidu.mapapi.MKAddrInfo;
 import com.baidu.mapapi.MKSearch;
 import com.baidu.mapapi.MapController;
 import com.baidu.mapapi.MapView;

@@ -88,7 +88,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void flipPage(ArrayList<View> page) {
+    void flipPage(ArrayList<View> page) {
         // The order is swapped before animating so the list matches the new visible side even if
         // the animation is cancelled.
         View front = page.get(0), back = page.get(1);
@@ -237,22 +237,20 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
         handler.sendEmptyMessageDelayed(0, 2000);
     }
 
-    // FlipCallback.onStart is also the fragment's onStart, so it calls through to super.
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onAnimationStart() {
     }
 
     @Override
-    public void onCancel() {
+    public void onAnimationCancel() {
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
     }
 
     @Override
-    public void onRepeat() {
+    public void onAnimationRepeat() {
     }
 
     /*

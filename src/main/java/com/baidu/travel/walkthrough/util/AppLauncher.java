@@ -1,7 +1,6 @@
 package com.baidu.travel.walkthrough.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,8 +10,6 @@ import android.util.DisplayMetrics;
  * 屏幕尺寸与外部链接: screen metrics of an activity, and opening links in other apps.
  */
 public final class AppLauncher {
-	private static final String TAG = Logger.makeTag(AppLauncher.class);
-
 	private static DisplayMetrics getMetrics(final Activity activity) {
 		final DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -35,19 +32,10 @@ public final class AppLauncher {
 	}
 
 	/**
-	 * Opens the link with whatever app handles it (browser, market); outside an activity the
-	 * link opens in a new task.
+	 * Opens the link with whatever app handles it (browser, market).
 	 */
 	public static void launch(final String url, final Context context) {
-		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Logger.error(TAG, "no app opens " + url);
-		}
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Encodes the share key for the token request. It is an encoding, not a cipher: Base64 of the
- * UTF-8 bytes, which the server decodes.
+ * UTF-8 bytes.
  */
 public final class EncryptUtil {
 

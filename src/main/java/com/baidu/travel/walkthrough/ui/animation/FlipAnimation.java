@@ -64,7 +64,7 @@ public class FlipAnimation {
 			hideBack.setDuration(animationDuration / 2);
 			set.playTogether(hideFront, rotateFront, showFront, rotateBack, hideBack);
 			if (cb != null) {
-				// The compatibility listener has no cancel hook, so onCancel is never delivered on
+				// The compatibility listener has no cancel hook, so onAnimationCancel is never delivered on
 				// this path.
 				set.addListener(new FlipCompatListener(cb));
 			}

@@ -15,22 +15,22 @@ class FlipAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
-		cb.onCancel();
+		cb.onAnimationCancel();
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		cb.onEnd();
+		cb.onAnimationEnd();
 	}
 
 	@Override
 	public void onAnimationRepeat(Animator animation) {
-		cb.onRepeat();
+		cb.onAnimationRepeat();
 	}
 
 	@Override
 	public void onAnimationStart(Animator animation) {
-		cb.onStart();
+		cb.onAnimationStart();
 	}
 
 }

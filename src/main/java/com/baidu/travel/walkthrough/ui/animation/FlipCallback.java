@@ -1,13 +1,13 @@
 package com.baidu.travel.walkthrough.ui.animation;
 
 /**
- * Receives the lifecycle events of a flip; onCancel is called only on the framework path.
+ * Receives the lifecycle events of a flip; onAnimationCancel is called only on the framework path.
  */
 public interface FlipCallback {
 	
-	public void onStart();
-	public void onEnd();
-	public void onRepeat();
-	public void onCancel();
+	public void onAnimationStart();
+	public void onAnimationEnd();
+	public void onAnimationRepeat();
+	public void onAnimationCancel();
 	
 }

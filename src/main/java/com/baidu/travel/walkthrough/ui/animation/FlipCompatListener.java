@@ -13,17 +13,17 @@ class FlipCompatListener extends com.nineoldandroids.animation.AnimatorListenerA
 
 	@Override
 	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
-		cb.onStart();
+		cb.onAnimationStart();
 	}
 
 	@Override
 	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
-		cb.onRepeat();
+		cb.onAnimationRepeat();
 	}
 
 	@Override
 	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-		cb.onEnd();
+		cb.onAnimationEnd();
 	}
 
 }
