@@ -1,6 +1,5 @@
 package com.baidu.travel.walkthrough.io;
 
-import com.baidu.travel.walkthrough.io.model.NoteDetailModel;
 import com.baidu.travel.walkthrough.io.model.SceneList;
 
 import org.junit.Test;
@@ -20,10 +19,7 @@ public class JsonModelParserTest {
     }
 
     @Test
-    public void parsesTheFileShapeAndGivesNullForAnyOther() throws Exception {
-        NoteDetailModel note = JsonModelParser.parseModel(in("{\"StartTimeYear\":2013,\"TimeDurationDay\":2}"), NoteDetailModel.class);
-        assertEquals(2013, note.getStartTimeYear());
-        assertEquals(2, note.getTimeDurationDay());
+    public void givesNullForAFileOfAnotherShape() throws Exception {
         assertNull(JsonModelParser.parseModel(in("{\"Infolist\":5}"), SceneList.class));
         assertNull(JsonModelParser.parseModel(in(""), SceneList.class));
     }

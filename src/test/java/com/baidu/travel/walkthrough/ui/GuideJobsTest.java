@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.ui.detail.CommonDetailFragment;
 import com.baidu.travel.walkthrough.ui.detail.GuidePagerFragment;
+import com.baidu.travel.walkthrough.ui.widget.MoreButtonSpan;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 import org.junit.After;
@@ -239,6 +240,9 @@ public class GuideJobsTest {
         assertEquals("0592-1234567", text(body(v).getChildAt(1), R.id.content));
         TextView longText = (TextView) body(v).getChildAt(2).findViewById(R.id.content);
         assertEquals(3, longText.getLineCount());
+        assertEquals(1, ((Spanned) longText.getText()).getSpans(0, longText.length(), MoreButtonSpan.class).length);
+        longText.performClick();
+        assertTrue(longText.getText().toString().endsWith("节假日游客多，宜早上岛。"));
         back();
         click(scenes, 1);
         DetailActivity next = follow(DetailActivity.class, "scene_nanputuo.json");

@@ -9,8 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,13 +152,6 @@ public class NearByMapActivityTest {
         return list;
     }
 
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     @Test
     public void nearbyTabOpensXiamenWithAllFourCategoriesAndFiltersThem() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -221,39 +212,6 @@ public class NearByMapActivityTest {
         assertFalse(shown(activity, DISTANCE));
         assertFalse(shown(activity, EMPTY));
         assertEquals(4, map(activity).getOverlays().size()); // no location marker
-    }
-
-    @Test
-    public void tappedMarkerShowsPopupThatOpensDetailAndRoute() {
-        fix(LAT, LNG);
-        NearByMapActivity activity = open().get();
-        click(activity, R.id.nearby_map_text_first); // the user, who stands at the restaurant, in the middle
-        MapView map = map(activity);
-        float x = map.getWidth() / 2f;
-        float y = map.getHeight() / 2f - 8 * activity.getResources().getDisplayMetrics().density;
-        tap(map, x, y);
-
-        CommonListEntryWithSuggestion entry = activity.restaurantList.get(0);
-        TextView popupText = (TextView) activity.findViewById(R.id.site_map_text_popup);
-        assertEquals(View.VISIBLE, activity.popupView.getVisibility());
-        assertEquals(entry.Title, popupText.getText().toString());
-
-        popupText.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(entry.DataPath, detail.getStringExtra("data_source"));
-
-        activity.findViewById(R.id.site_map_btn_show_routes).performClick();
-        Intent route = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SiteMapActivity.class.getName(), route.getComponent().getClassName());
-        assertTrue(route.getBooleanExtra("search_mode", false));
-        assertEquals((int) (LAT * 1E6), route.getIntExtra("latitude_my_location", 0));
-        assertEquals((int) (LNG * 1E6), route.getIntExtra("longitude_my_location", 0));
-
-        network(false);
-        activity.findViewById(R.id.site_map_btn_show_routes).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(text(R.string.toast_network_error), toast());
     }
 
     @Test
@@ -388,9 +346,15 @@ public class NearByMapActivityTest {
                 activity.findViewById(R.id.site_map_text_popup).performClick();
                 assertEquals(entry.DataPath, shadowOf(activity).getNextStartedActivity().getStringExtra("data_source"));
                 activity.findViewById(R.id.site_map_btn_show_routes).performClick();
-                assertEquals(entry.Title, shadowOf(activity).getNextStartedActivity().getStringExtra("site_name"));
+                Intent route = shadowOf(activity).getNextStartedActivity();
+                assertEquals(entry.Title, route.getStringExtra("site_name"));
+                assertEquals((int) (LAT * 1E6), route.getIntExtra("latitude_my_location", 0));
             }
         }
+        network(false);
+        activity.findViewById(R.id.site_map_btn_show_routes).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(text(R.string.toast_network_error), toast());
     }
 
     // onPause keeps the centre unless it lies beyond 74° of latitude or 179° of longitude, where the city

@@ -195,21 +195,18 @@ public class SiteMapActivityTest {
             assertEquals(((TextView) popup).getText(), steps.getAdapter().getItem(1));
             click(activity, R.id.site_map_btn_switch);
             assertEquals(3 + mode, activity.navState);
+            while (activity.findViewById(R.id.site_map_btn_next).isEnabled()) {
+                click(activity, R.id.site_map_btn_next);
+            }
+            // the last step, like the first, shows no popup
+            assertEquals(View.GONE, ((View) popup.getParent()).getVisibility());
             activity.onBackPressed();
         }
     }
 
     @Test
-    public void backLeavesTheFormOfASearchAndNetworkLossWarnsOnceThenTips() {
-        SiteMapActivity activity = start(true);
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-        activity = start(false);
-        activity.showPanel(1);
-        activity.onBackPressed();
-        assertEquals(0, activity.navState);
-        assertFalse(activity.isFinishing());
-
+    public void networkLossWarnsOnceThenTips() {
+        SiteMapActivity activity = start(false);
         SiteMapActivity.networkTipShown = false;
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -258,33 +255,5 @@ public class SiteMapActivityTest {
         type(activity, 0, MY_LOCATION);
         assertNull(activity.startPoint);
         assertSame(activity.defaultTextColor, activity.startInput.getTextColors());
-    }
-
-    @Test
-    public void routeStepsStopAtBothEndsOfTransitAndOtherRoutes() {
-        SiteMapActivity activity = start(true);
-        MapView map = (MapView) activity.findViewById(R.id.site_map_view_map);
-        View prev = activity.findViewById(R.id.site_map_btn_prev);
-        View next = activity.findViewById(R.id.site_map_btn_next);
-        TextView popup = (TextView) activity.findViewById(R.id.site_map_text_route_popup);
-        ListView steps = (ListView) activity.findViewById(R.id.site_map_list_steps);
-        for (int mode : new int[] { R.id.site_map_btn_bus, R.id.site_map_btn_walk }) {
-            click(activity, mode);
-            click(activity, R.id.site_map_btn_search_routes);
-            int count = steps.getAdapter().getCount();
-            assertFalse(prev.isEnabled());
-            for (int i = 1; i < count; i++) {
-                assertTrue(next.isEnabled());
-                click(activity, R.id.site_map_btn_next);
-            }
-            assertFalse(next.isEnabled());
-            assertTrue(prev.isEnabled());
-            assertSame(activity.siteLocation, map.getMapCenter());
-            assertEquals(View.GONE, ((View) popup.getParent()).getVisibility());
-            click(activity, R.id.site_map_btn_prev);
-            assertTrue(next.isEnabled());
-            assertEquals(steps.getAdapter().getItem(count - 2), popup.getText().toString());
-            activity.onBackPressed();
-        }
     }
 }

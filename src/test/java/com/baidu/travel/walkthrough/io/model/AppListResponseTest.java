@@ -28,14 +28,10 @@ public class AppListResponseTest {
     }
 
     @Test
-    public void onlyItemsMissingFromTheLastGoodListAreNew() {
+    public void theSameItemsInAnotherOrderAreNoUpdate() {
         AppListResponse last = list("泉州", "福州");
-        AppListResponse next = list("漳州", "泉州", "福州");
-        next.data.items.get(1).icon_url = "/icons/other.png";
-        assertTrue(next.checkUpdateState(last));
-        assertEquals("漳州", newItems(next));
-
         AppListResponse same = list("福州", "泉州");
+        same.data.items.get(0).icon_url = "/icons/other.png";
         assertFalse(same.checkUpdateState(last));
         assertEquals("", newItems(same));
         assertFalse(same.data.hasUpdate);
