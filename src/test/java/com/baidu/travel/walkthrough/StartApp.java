@@ -1,4 +1,4 @@
-package com.baidu.travel.walkthrough.start;
+package com.baidu.travel.walkthrough;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,23 +22,18 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: launches the app as the launcher does (SplashActivity), follows each activity it starts, prints each
- * screen and, in native graphics (robolectric.properties here; Linux x86_64 only), saves a PNG of it under
- * target/screens. Run with {@code mvn -B test -Dtest=StartApp}.
+ * The start: launches the app as the launcher does (SplashActivity), follows each activity it starts and saves a
+ * PNG of each screen under target/screens. Run with {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
-        boolean draw = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
-        if (draw) {
-            dir.mkdirs();
-        } else {
-            System.out.println("no native graphics on this machine: screens are printed, no PNG is saved");
-        }
+        dir.mkdirs();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.baidu.travel.walkthrough.xiamen", SplashActivity.class.getName());
         for (int i = 1; intent != null && intent.getComponent() != null && i <= 10; i++) {
@@ -47,10 +41,8 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             File png = new File(dir, i + "-" + cls.getSimpleName() + ".png");
-            if (draw) {
-                save(activity.getWindow().getDecorView(), png);
-            }
-            System.out.println("screen " + i + ": " + cls.getSimpleName() + (draw ? " -> " + png : ""));
+            save(activity.getWindow().getDecorView(), png);
+            System.out.println("screen " + i + ": " + cls.getSimpleName() + " -> " + png);
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
