@@ -246,7 +246,10 @@ public class DataModelCache {
         } else {
             String path = toDataPath(datasource);
             int parameterHash = hashKey(path);
-            type = typeCache.get(parameterHash);
+            // The preload task may be storing types at the same time, under the same lock.
+            synchronized (typeCache) {
+                type = typeCache.get(parameterHash);
+            }
 
             if (type == null) {
                 InputStream is = null;

@@ -99,8 +99,7 @@ class MenuAdapter extends ArrayAdapter<MenuItem> {
             break;
         }
         
-        // Types with no icon leave resid at -1 and skip drawables, but a recycled row keeps the
-        // previous row's icon.
+        // Types with no icon leave resid at -1 and clear the icon a recycled row may still show.
         if (resid > 0) {
             Drawable drawable = getContext().getResources().getDrawable(resid);
             vh.titleView
@@ -108,6 +107,8 @@ class MenuAdapter extends ArrayAdapter<MenuItem> {
             vh.titleView
                     .setCompoundDrawablePadding((int) getContext().getResources().getDimension(
                             R.dimen.common_text_left_drawable_padding));
+        } else {
+            vh.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         // Selection is reset on every bind so recycled views don't carry a stale highlight.
         if (position == this.fragment.selectedIndex) {

@@ -25,7 +25,7 @@ public class MenuFragment extends ListFragment {
     int selectedIndex = 0;
 
     /**
-     * Only attached child views are walked, so the position counts visible rows; off-screen rows
+     * Only attached child views are walked, offset by the first visible position; off-screen rows
      * take their state from selectedIndex when MenuAdapter draws them.
      */
     private void highlightItem(int position) {
@@ -33,7 +33,7 @@ public class MenuFragment extends ListFragment {
         try {
             for (int i = 0; i < this.getListView().getChildCount(); i++) {
                 View v = getListView().getChildAt(i);
-                if (i == position) {
+                if (i + getListView().getFirstVisiblePosition() == position) {
                     ((MenuViewHolder) v.getTag()).titleView.setSelected(true);
                 } else {
                     ((MenuViewHolder) v.getTag()).titleView.setSelected(false);

@@ -126,13 +126,15 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     
     /**
      * Reapplies the stored selections through their setters so the widgets, overlays and zoom
-     * match the fields. setDistanceMode resets mCurrentZoomLevel from the mode, so a restored zoom
-     * level is overwritten here and only a later onPause/onResume cycle brings it back.
+     * match the fields. setDistanceMode resets mCurrentZoomLevel from the mode, so the stored zoom
+     * level is put back after it, for onResume to apply.
      */
     private void restoreSelections() {
         this.myLocation = getMyLocation();
         setSiteType(siteType);
+        int zoomLevel = mCurrentZoomLevel;
         setDistanceMode(distanceMode);
+        mCurrentZoomLevel = zoomLevel;
         setDisplayMode(mDisplayMode);
     }
 
@@ -572,6 +574,9 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         loadPlaces();
         initViews();
         initMap();
+        if (isFinishing()) {
+            return;
+        }
         // A saved value of -1 means absent, so the field keeps its default. The centre is replaced
         // only when both coordinates are present.
         if(savedInstanceState != null) {
@@ -859,8 +864,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     }
 
     /**
-     * If the map manager is missing or fails to start, the activity finishes. onCreate still goes
-     * on to call restoreSelections, which uses mapController and the overlays.
+     * If the map manager is missing or fails to start, the activity finishes, and onCreate stops
+     * there.
      */
     private void initMap() {
         mapManager = LocationUtil.getMapManager(this);

@@ -128,6 +128,7 @@ public class TravelGuideFragment extends Fragment implements View.OnClickListene
         TravelEntry entry = null;
         switch (v.getId()) {
         case R.id.scene:
+        case R.id.scene_rear:
         case R.id.food:
         case R.id.food_rear:
         case R.id.shopping:

@@ -13,9 +13,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.travel.walkthrough.PageType;
 import com.baidu.travel.walkthrough.io.DataModelCache;
 import com.baidu.travel.walkthrough.io.model.CommonDetailModel;
 import com.baidu.travel.walkthrough.io.model.Location;
+import com.baidu.travel.walkthrough.ui.detail.CommonDetailFragment;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 import org.junit.After;
@@ -81,6 +83,18 @@ public class FavoriteJobsTest {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(star.isSelected());
         assertFalse(detail("scene_gulangyu.json").findViewById(R.id.btn_favorite).isSelected());
+    }
+
+    @Test
+    public void aPageWhoseDataFailsToLoadShowsEmptyAndOpensNoMap() {
+        DetailActivity d = start(DetailActivity.class, null);
+        d.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, CommonDetailFragment.newInstance("missing.json", PageType.SCENE_DETAIL)).commit();
+        d.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0, ((ViewGroup) d.findViewById(R.id.body)).getChildCount());
+        assertFalse(d.findViewById(R.id.btn_favorite).isSelected());
+        d.findViewById(R.id.right_action).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

@@ -142,6 +142,8 @@ public class GuideJobsTest {
         assertEquals(0f, main.findViewById(R.id.food_rear).getAlpha(), 0f);
         idle(2000);
         assertEquals(1f, main.findViewById(R.id.food_rear).getAlpha(), 0f);
+        assertEquals(main.getString(R.string.guide_scene), open(R.id.scene_rear).getGuideName());
+        leave();
         int[] tiles = {R.id.scene, R.id.food, R.id.shopping, R.id.hotel, R.id.note, R.id.tip, R.id.utility, R.id.route, R.id.traffic};
         for (int tile : tiles) {
             String name = ((Button) main.findViewById(tile)).getText().toString().replaceAll("\n", "");

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MKSearch;
 import com.baidu.mapapi.MapView;
@@ -202,6 +203,17 @@ public class NearByMapActivityTest {
         map(activity).getController().animateTo(WalkThroughConfig.CITY_LOCATION);
         click(activity, R.id.nearby_map_btn_locate);
         assertCentre(me, map(activity));
+    }
+
+    @Test
+    public void aMapManagerThatFailsToStartFinishesTheActivity() throws Exception {
+        set(LocationUtil.class, "mapManager", new BMapManager(app()) {
+            @Override
+            public boolean start() {
+                return false;
+            }
+        });
+        assertTrue(Robolectric.buildActivity(NearByMapActivity.class).create().get().isFinishing());
     }
 
     @Test

@@ -289,13 +289,12 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
 			String type = getArguments().getString("datatype");
 			if (!TextUtils.isEmpty(dataSource) && !TextUtils.isEmpty(type)) {
 				CommonDetailModel cdm = DataModelCache.loadModelAs(dataSource, getActivity().getAssets(), CommonDetailModel.class);
-				// If loading fails, the default empty model stays, and its dataType is not filled
-				// in.
+				// If loading fails, the default empty model stays, with the source and type given.
 				if (cdm != null) {
-					cdm.dataSource = dataSource;
-					cdm.dataType = type;
 					model = cdm;
 				}
+				model.dataSource = dataSource;
+				model.dataType = type;
 			}
 		}
 		

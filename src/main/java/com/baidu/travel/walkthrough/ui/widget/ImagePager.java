@@ -18,6 +18,8 @@ public class ImagePager extends ViewPager {
     private int itemHeight;
     private int itemWidth;
     private boolean loop;
+    /** The loop set in XML; setData turns looping off only for data of fewer than two items. */
+    private boolean loopEnabled;
     private ScaleType scaleType;
 
     public ImagePager(final Context context) {
@@ -34,7 +36,9 @@ public class ImagePager extends ViewPager {
             itemWidth = (int) ta.getDimension(0, 0);
             itemHeight = (int) ta.getDimension(1, 0);
             loop = ta.getBoolean(2, false);
+            ta.recycle();
         }
+        loopEnabled = loop;
 
         // A size set in XML turns on center crop; this must run before the zero sizes are replaced
         // by the screen size below.
@@ -85,6 +89,7 @@ public class ImagePager extends ViewPager {
     public void setData(final Fragment parentFragment, final Object[] items) {
 
         // 如果少于两页则禁止循环
+        loop = loopEnabled;
         if ((items != null) && (items.length < 2)) {
             loop = false;
         }

@@ -26,7 +26,8 @@ class ImagePagerAdapter extends FragmentStatePagerAdapter implements com.viewpag
     public ImagePagerAdapter(final FragmentManager fm, final Object[] items, final int itemWidth, final int itemHeight,
             final ScaleType scaleType, final boolean loop) {
         super(fm);
-        this.items = items;
+        // A null array, which ImagePager.setData allows, gives no pages.
+        this.items = (items == null) ? new Object[0] : items;
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.scaleType = scaleType;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 public class ImagePagerTest {
 
     @Test
-    public void oneItemDoesNotLoop() {
+    public void oneItemDoesNotLoopAndNoItemsGiveNoPages() {
         CoverActivity cover = Robolectric.buildActivity(CoverActivity.class).setup().get();
         ImagePager pager = (ImagePager) cover.findViewById(R.id.cover_pager);
         Fragment coverFragment = cover.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -25,5 +25,7 @@ public class ImagePagerTest {
         assertEquals(1, pager.getAdapter().getCount());
         pager.nextPage();
         assertEquals(0, pager.getCurrentItem());
+        pager.setData(coverFragment, null);
+        assertEquals(0, pager.getAdapter().getCount());
     }
 }
