@@ -826,8 +826,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         hotelOverlay = new SiteOverlay(greenMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        hotelOverlay.setOnDetailClickListener(new NearByMapDetailClickListener3(this));
-        hotelOverlay.setOnRouteClickListener(new NearByMapRouteClickListener3(this));
+        hotelOverlay.setOnDetailClickListener(new HotelDetailClickListener(this));
+        hotelOverlay.setOnRouteClickListener(new HotelRouteClickListener(this));
         
         // 景点
         overlayItems = new ArrayList<OverlayItem>();
@@ -837,8 +837,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         sceneOverlay = new SiteOverlay(redMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        sceneOverlay.setOnDetailClickListener(new NearByMapDetailClickListener4(this));
-        sceneOverlay.setOnRouteClickListener(new NearByMapRouteClickListener4(this));
+        sceneOverlay.setOnDetailClickListener(new SceneDetailClickListener(this));
+        sceneOverlay.setOnRouteClickListener(new SceneRouteClickListener(this));
         
         // 美食
         overlayItems = new ArrayList<OverlayItem>();
@@ -848,8 +848,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         restaurantOverlay = new SiteOverlay(orangeMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        restaurantOverlay.setOnDetailClickListener(new NearByMapDetailClickListener(this));
-        restaurantOverlay.setOnRouteClickListener(new NearByMapRouteClickListener(this));
+        restaurantOverlay.setOnDetailClickListener(new RestaurantDetailClickListener(this));
+        restaurantOverlay.setOnRouteClickListener(new RestaurantRouteClickListener(this));
         
         // 购物
         overlayItems = new ArrayList<OverlayItem>();
@@ -859,8 +859,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             overlayItems.add(overlyItem);
         }
         shoppingOverlay = new SiteOverlay(blueMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
-        shoppingOverlay.setOnDetailClickListener(new NearByMapDetailClickListener2(this));
-        shoppingOverlay.setOnRouteClickListener(new NearByMapRouteClickListener2(this));
+        shoppingOverlay.setOnDetailClickListener(new ShoppingDetailClickListener(this));
+        shoppingOverlay.setOnRouteClickListener(new ShoppingRouteClickListener(this));
     }
 
     /**
@@ -892,7 +892,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     
     private BroadcastReceiver connectivityReceiver = new NearByMapRefreshReceiver(this);
     
-    private BroadcastReceiver providersReceiver = new NearByMapRefreshReceiver2(this);
+    private BroadcastReceiver providersReceiver = new NearByMapRefreshReceiver(this);
 
     /**
      * Back goes to the home screen instead of finishing, so this activity and its map stay alive.

@@ -5,13 +5,13 @@ import android.view.View;
 import com.baidu.travel.walkthrough.util.StatHelper;
 
 /**
- * Opens the detail page for the hotel indexed by the popup tag.
+ * Opens the detail page for the restaurant whose list index is stored as the popup's tag.
  */
-class NearByMapDetailClickListener3 implements View.OnClickListener
+class RestaurantDetailClickListener implements View.OnClickListener
 {
     final NearByMapActivity activity;
 
-    NearByMapDetailClickListener3(NearByMapActivity activity)
+    RestaurantDetailClickListener(NearByMapActivity activity)
     {
         this.activity = activity;
     }
@@ -21,18 +21,18 @@ class NearByMapDetailClickListener3 implements View.OnClickListener
     {
         StatHelper.onEvent(activity, "nearby_map",
                 "点击进入详情页次数");
-
-        // The tag must be an Integer index within hotelList; otherwise only the stat event fires.
+        
+        // The popup tag must be an Integer index into restaurantList; anything else, or an index
+        // out of range, is ignored after the stat is logged.
         Object tag = activity.popupView.getTag();
         if (tag instanceof Integer)
         {
             int pos = ((Integer) tag).intValue();
 
-            if (activity.hotelList != null && pos >= 0 && pos < activity.hotelList.size())
+            if (activity.restaurantList != null && pos >= 0 && pos < activity.restaurantList.size())
             {
-                activity.openDetail(activity.hotelList.get(pos));
+                activity.openDetail(activity.restaurantList.get(pos));
             }
         }
     }
-
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.baidu.travel.walkthrough.util.StatHelper;
 
 /**
- * Opens the route for the shopping entry indexed by the popup tag.
+ * Opens the route for the hotel indexed by the popup tag.
  */
-class NearByMapRouteClickListener2 implements View.OnClickListener
+class HotelRouteClickListener implements View.OnClickListener
 {
     final NearByMapActivity activity;
 
-    NearByMapRouteClickListener2(NearByMapActivity activity)
+    HotelRouteClickListener(NearByMapActivity activity)
     {
         this.activity = activity;
     }
@@ -22,16 +22,16 @@ class NearByMapRouteClickListener2 implements View.OnClickListener
         StatHelper.onEvent(activity, "nearby_map",
                 "点击查看路线次数");
         
-        // Only an Integer tag within shoppingList's bounds triggers the route; the stat event is
-        // sent either way.
+        // The route opens only for an Integer tag within hotelList's bounds; the click is counted
+        // regardless.
         Object tag = activity.popupView.getTag();
         if (tag instanceof Integer)
         {
             int pos = ((Integer) tag).intValue();
 
-            if (activity.shoppingList != null && pos >= 0 && pos < activity.shoppingList.size())
+            if (activity.hotelList != null && pos >= 0 && pos < activity.hotelList.size())
             {
-                activity.openSiteMap(activity.shoppingList.get(pos));
+                activity.openSiteMap(activity.hotelList.get(pos));
             }
         }
     }

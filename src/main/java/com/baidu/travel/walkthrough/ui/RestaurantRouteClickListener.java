@@ -5,13 +5,13 @@ import android.view.View;
 import com.baidu.travel.walkthrough.util.StatHelper;
 
 /**
- * Opens the route for the scenic spot indexed by the popup tag.
+ * Opens the route for the restaurant indexed by the popup tag.
  */
-class NearByMapRouteClickListener4 implements View.OnClickListener
+class RestaurantRouteClickListener implements View.OnClickListener
 {
     final NearByMapActivity activity;
 
-    NearByMapRouteClickListener4(NearByMapActivity activity)
+    RestaurantRouteClickListener(NearByMapActivity activity)
     {
         this.activity = activity;
     }
@@ -22,16 +22,16 @@ class NearByMapRouteClickListener4 implements View.OnClickListener
         StatHelper.onEvent(activity, "nearby_map",
                 "点击查看路线次数");
         
-        // The tag indexes sceneList; a null list or an out-of-range index is ignored after the
-        // stat event.
+        // A non-Integer tag or an index outside restaurantList means no route is shown, though the
+        // click is still counted.
         Object tag = activity.popupView.getTag();
         if (tag instanceof Integer)
         {
             int pos = ((Integer) tag).intValue();
 
-            if (activity.sceneList != null && pos >= 0 && pos < activity.sceneList.size())
+            if (activity.restaurantList != null && pos >= 0 && pos < activity.restaurantList.size())
             {
-                activity.openSiteMap(activity.sceneList.get(pos));
+                activity.openSiteMap(activity.restaurantList.get(pos));
             }
         }
     }

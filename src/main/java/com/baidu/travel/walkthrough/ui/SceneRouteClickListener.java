@@ -5,13 +5,13 @@ import android.view.View;
 import com.baidu.travel.walkthrough.util.StatHelper;
 
 /**
- * Opens the detail page for the scenic spot indexed by the popup tag.
+ * Opens the route for the scenic spot indexed by the popup tag.
  */
-class NearByMapDetailClickListener4 implements View.OnClickListener
+class SceneRouteClickListener implements View.OnClickListener
 {
     final NearByMapActivity activity;
 
-    NearByMapDetailClickListener4(NearByMapActivity activity)
+    SceneRouteClickListener(NearByMapActivity activity)
     {
         this.activity = activity;
     }
@@ -20,10 +20,10 @@ class NearByMapDetailClickListener4 implements View.OnClickListener
     public void onClick(View v)
     {
         StatHelper.onEvent(activity, "nearby_map",
-                "点击进入详情页次数");
+                "点击查看路线次数");
         
-        // Only an Integer tag in range of sceneList opens the detail page; otherwise the click is
-        // counted and nothing else happens.
+        // The tag indexes sceneList; a null list or an out-of-range index is ignored after the
+        // stat event.
         Object tag = activity.popupView.getTag();
         if (tag instanceof Integer)
         {
@@ -31,7 +31,7 @@ class NearByMapDetailClickListener4 implements View.OnClickListener
 
             if (activity.sceneList != null && pos >= 0 && pos < activity.sceneList.size())
             {
-                activity.openDetail(activity.sceneList.get(pos));
+                activity.openSiteMap(activity.sceneList.get(pos));
             }
         }
     }

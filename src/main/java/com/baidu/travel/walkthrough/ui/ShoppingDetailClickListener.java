@@ -7,11 +7,11 @@ import com.baidu.travel.walkthrough.util.StatHelper;
 /**
  * Opens the detail page for the shopping entry indexed by the popup tag.
  */
-class NearByMapDetailClickListener2 implements View.OnClickListener
+class ShoppingDetailClickListener implements View.OnClickListener
 {
     final NearByMapActivity activity;
 
-    NearByMapDetailClickListener2(NearByMapActivity activity)
+    ShoppingDetailClickListener(NearByMapActivity activity)
     {
         this.activity = activity;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.baidu.travel.walkthrough.util.StatHelper;
 
 /**
- * Opens the route for the restaurant indexed by the popup tag.
+ * Opens the route for the shopping entry indexed by the popup tag.
  */
-class NearByMapRouteClickListener implements View.OnClickListener
+class ShoppingRouteClickListener implements View.OnClickListener
 {
     final NearByMapActivity activity;
 
-    NearByMapRouteClickListener(NearByMapActivity activity)
+    ShoppingRouteClickListener(NearByMapActivity activity)
     {
         this.activity = activity;
     }
@@ -22,16 +22,16 @@ class NearByMapRouteClickListener implements View.OnClickListener
         StatHelper.onEvent(activity, "nearby_map",
                 "点击查看路线次数");
         
-        // A non-Integer tag or an index outside restaurantList means no route is shown, though the
-        // click is still counted.
+        // Only an Integer tag within shoppingList's bounds triggers the route; the stat event is
+        // sent either way.
         Object tag = activity.popupView.getTag();
         if (tag instanceof Integer)
         {
             int pos = ((Integer) tag).intValue();
 
-            if (activity.restaurantList != null && pos >= 0 && pos < activity.restaurantList.size())
+            if (activity.shoppingList != null && pos >= 0 && pos < activity.shoppingList.size())
             {
-                activity.openSiteMap(activity.restaurantList.get(pos));
+                activity.openSiteMap(activity.shoppingList.get(pos));
             }
         }
     }
