@@ -2,18 +2,18 @@ package com.baidu.travel.walkthrough.ui;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 
 /**
  * Base of the app's screens: holds the image loader that the hosted fragments and list cells
  * share. It is created on first use and released with the activity.
  */
 public class BaseFragmentActivity extends FragmentActivity {
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
 
-    public ImageLoader2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = new ImageLoader2(this);
+            imageLoader = new ImageLoader(this);
         }
         return imageLoader;
     }

@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.io.model.CommonListModelWithAttach;
 import com.baidu.travel.walkthrough.io.model.CommonListModelWithAttach.CommonListEntryWithAttach;
 import com.baidu.travel.walkthrough.ui.event.AttachClickEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
@@ -77,7 +77,7 @@ public class AttachListCell extends BaseListCell<CommonListModelWithAttach.Commo
 	}
 
 	@Override
-	public View bindView(Resources res, View viewToBind, CommonListModelWithAttach.CommonListEntryWithAttach model, ImageLoader2 loader) {
+	public View bindView(Resources res, View viewToBind, CommonListModelWithAttach.CommonListEntryWithAttach model, ImageLoader loader) {
 		AttachViewHolder holder = (AttachViewHolder) viewToBind.getTag();
 		holder.titleView.setText(model.Title);
 		holder.contentView.setText(model.Desc);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baidu.travel.walkthrough.io.DataModelCache;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScale;
 import com.baidu.travel.walkthrough.xiamen.R;
@@ -47,7 +47,7 @@ public abstract class BaseListCell<T> implements CellBinder<T> {
 	/**
 	 * A null or empty url hides the view, so rows without an image take no space.
 	 */
-	public final void loadImage(ImageView imageView, String url, int width, int height, ImageLoader2 loader) {
+	public final void loadImage(ImageView imageView, String url, int width, int height, ImageLoader loader) {
 		if (TextUtils.isEmpty(url)) {
 			imageView.setVisibility(View.GONE);
 		} else {

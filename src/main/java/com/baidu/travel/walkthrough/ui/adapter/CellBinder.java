@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 
 /**
  * createView builds a cell once and bindView fills it again for each data item, so a recycled view
@@ -13,6 +13,6 @@ import com.baidu.travel.walkthrough.util.image.ImageLoader2;
  */
 public interface CellBinder<T> {
 	View createView(Resources resources, LayoutInflater inflater, ViewGroup parent);
-	View bindView(Resources resources, View view, T data, ImageLoader2 imageLoader);
+	View bindView(Resources resources, View view, T data, ImageLoader imageLoader);
 	void onSelected(int position);
 }

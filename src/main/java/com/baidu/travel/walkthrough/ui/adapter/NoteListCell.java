@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.io.model.NoteListModel;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
@@ -33,7 +33,7 @@ public class NoteListCell extends BaseListCell<NoteListModel.NoteListEntry> {
 	}
 
 	@Override
-	public View bindView(Resources res, View viewToBind, NoteListModel.NoteListEntry model, ImageLoader2 loader) {
+	public View bindView(Resources res, View viewToBind, NoteListModel.NoteListEntry model, ImageLoader loader) {
 		NoteViewHolder holder = (NoteViewHolder) viewToBind.getTag();
 		
 		holder.titleView.setText(model.Title);

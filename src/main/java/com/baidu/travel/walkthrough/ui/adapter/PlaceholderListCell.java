@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 
 /**
  * Both methods return null, so the caller must handle a null view for this cell.
@@ -19,7 +19,7 @@ public class PlaceholderListCell extends BaseListCell<CommonListEntry> {
 	}
 
 	@Override
-	public View bindView(Resources res, View viewToBind, CommonListEntry model, ImageLoader2 loader) {
+	public View bindView(Resources res, View viewToBind, CommonListEntry model, ImageLoader loader) {
 		return null;
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.io.model.CommonListEntry;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
@@ -28,7 +28,7 @@ public class QuestionListCell extends BaseListCell<CommonListEntry> {
 	}
 
 	@Override
-	public View bindView(Resources res, View viewToBind, CommonListEntry model, ImageLoader2 loader) {
+	public View bindView(Resources res, View viewToBind, CommonListEntry model, ImageLoader loader) {
 		QuestionViewHolder holder = (QuestionViewHolder) viewToBind.getTag();
 		
 		holder.titleView.setText(model.Title);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.PageType;
 import com.baidu.travel.walkthrough.io.model.SceneEntry;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
@@ -40,7 +40,7 @@ public class SceneCellBinder extends SuggestionListCell<SceneEntry> {
 	}
 
 	@Override
-	public View bindView(final Resources resources, final View view, final SceneEntry data, final ImageLoader2 imageLoader) {
+	public View bindView(final Resources resources, final View view, final SceneEntry data, final ImageLoader imageLoader) {
 		// The superclass fills the shared holder fields first; only the recommend badge is handled
 		// here.
 		super.bindView(resources, view, data, imageLoader);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.PageType;
 import com.baidu.travel.walkthrough.io.model.CommonListEntryWithSuggestion;
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
@@ -96,7 +96,7 @@ public class SuggestionListCell<T extends CommonListEntryWithSuggestion> extends
     }
 
     @Override
-    public View bindView(Resources res, View viewToBind, T model, ImageLoader2 loader) {
+    public View bindView(Resources res, View viewToBind, T model, ImageLoader loader) {
         SuggestionViewHolder holder = (SuggestionViewHolder) viewToBind.getTag();
         
         holder.titleView.setText(model.Title);

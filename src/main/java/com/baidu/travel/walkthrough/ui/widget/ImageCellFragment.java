@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.baidu.travel.walkthrough.util.image.ImageLoader2;
+import com.baidu.travel.walkthrough.util.image.ImageLoader;
 import com.baidu.travel.walkthrough.util.image.ImageRequest;
 import com.baidu.travel.walkthrough.util.image.ImageScale;
 import com.baidu.travel.walkthrough.xiamen.R;
@@ -32,7 +32,7 @@ public class ImageCellFragment extends Fragment {
     private String scaleTypeName;
     private String title;
     private String description;
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
 
     public static ImageCellFragment newInstance(final Object data, final int width, final int height, final ScaleType scaleType) {
         final ImageCellFragment fragment = new ImageCellFragment();
@@ -149,7 +149,7 @@ public class ImageCellFragment extends Fragment {
         coverDescView = (TextView) imageCell.findViewById(R.id.cover_desc);
 
         // Each page owns its own loader, and that loader is released in onDestroyView.
-        imageLoader = new ImageLoader2(getActivity());
+        imageLoader = new ImageLoader(getActivity());
 
         return imageCell;
     }

@@ -23,15 +23,15 @@ import java.util.List;
  * HttpClient and its cache) on a worker thread, shrunk to the requested size, and keeps them in a
  * memory cache. A result is shown only if the ImageView still waits for that image.
  */
-public class ImageLoader2 {
-	private static final String TAG = Logger.makeTag(ImageLoader2.class);
+public class ImageLoader {
+	private static final String TAG = Logger.makeTag(ImageLoader.class);
 	private static final String ASSET_PREFIX = "asset:";
 
 	private final Context context;
 	private final LruCache<String, Bitmap> cache;
 	private final List<LoadTask> pending = new ArrayList<LoadTask>();
 
-	public ImageLoader2(final Context context) {
+	public ImageLoader(final Context context) {
 		this.context = context.getApplicationContext();
 		// an eighth of the heap, counted in KB
 		cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
