@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
-import com.baidu.travel.walkthrough.ui.event.KeySecondary;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.util.AppVersionUtil;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.StatHelper;
@@ -23,7 +23,7 @@ public class AboutActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_about);
 
         TitleBarFragment titleBar = (TitleBarFragment) getSupportFragmentManager().findFragmentById(R.id.titlebar);
-        titleBar.setTitleBar(getString(R.string.about_title), BackActionType.LIST_BACK, KeySecondary.NONE, null);
+        titleBar.setTitleBar(getString(R.string.about_title), BackActionType.LIST_BACK, RightActionType.NONE, null);
         ((TextView) findViewById(R.id.about_version)).setText(String.format(getString(R.string.about_version),
                 AppVersionUtil.getVersionName(this)));
     }

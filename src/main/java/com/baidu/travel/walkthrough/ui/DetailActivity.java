@@ -20,8 +20,8 @@ import com.baidu.travel.walkthrough.ui.detail.CommonDetailFragment;
 import com.baidu.travel.walkthrough.ui.detail.FragmentFactory;
 import com.baidu.travel.walkthrough.ui.event.AttachClickEvent;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
-import com.baidu.travel.walkthrough.ui.event.CompositeKey;
-import com.baidu.travel.walkthrough.ui.event.Placeholder;
+import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
+import com.baidu.travel.walkthrough.ui.event.OpenMapEvent;
 import com.baidu.travel.walkthrough.ui.event.PhoneCallConfirmedEvent;
 import com.baidu.travel.walkthrough.ui.event.PhoneCallEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
@@ -197,7 +197,7 @@ public class DetailActivity extends BaseFragmentActivity {
     }
 
     @Subscribe
-    public void onOpenMapSelected(Placeholder event) {
+    public void onOpenMapSelected(OpenMapEvent event) {
         String tag;
         FragmentManager fm = getSupportFragmentManager();
         // Reads whatever fragment is currently in the container, so the map opens for the page on
@@ -292,7 +292,7 @@ public class DetailActivity extends BaseFragmentActivity {
     }
 
     @Subscribe
-    public void onTitleChanged(CompositeKey event) {
-        titleBar.setTitleBar(event.name, event.primary, event.secondary, null);
+    public void onTitleChanged(TitleChangedEvent event) {
+        titleBar.setTitleBar(event.name, event.backAction, event.rightAction, null);
     }
 }

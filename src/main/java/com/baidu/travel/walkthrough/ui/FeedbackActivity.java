@@ -16,7 +16,7 @@ import com.baidu.travel.walkthrough.io.network.FeedbackSender;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
 import com.baidu.travel.walkthrough.ui.event.EditCancelEvent;
-import com.baidu.travel.walkthrough.ui.event.KeySecondary;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.ui.event.RightButtonClickEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.StatHelper;
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
 
         titleBar = (TitleBarFragment) getSupportFragmentManager().findFragmentById(R.id.titlebar);
         if (titleBar != null) {
-            titleBar.setTitleBar(getString(R.string.more_feedback), BackActionType.LIST_BACK, KeySecondary.BUTTON,
+            titleBar.setTitleBar(getString(R.string.more_feedback), BackActionType.LIST_BACK, RightActionType.BUTTON,
                     getString(R.string.feedback_commit));
             // Starts disabled; onTextChanged enables it once real text is entered.
             titleBar.setRightButtonEnabled(false);

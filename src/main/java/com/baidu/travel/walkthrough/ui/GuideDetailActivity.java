@@ -10,7 +10,7 @@ import com.baidu.travel.walkthrough.io.DataModelCache;
 import com.baidu.travel.walkthrough.ui.detail.StreamFragment;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
-import com.baidu.travel.walkthrough.ui.event.KeySecondary;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.Logger;
 import com.baidu.travel.walkthrough.util.StatHelper;
@@ -39,7 +39,7 @@ public class GuideDetailActivity extends BaseFragmentActivity {
 				// "data_source" is missing or empty.
 				PageType type = DataModelCache.loadDataType(str, getAssets());
 				String title = PageTypeLookup.findName(type);
-				titleBar.setTitleBar(title, BackActionType.LIST_BACK, KeySecondary.NONE, null);
+				titleBar.setTitleBar(title, BackActionType.LIST_BACK, RightActionType.NONE, null);
 				if (!TextUtils.isEmpty(str)) {
 					// The fragment receives both the source and the resolved type.
 					StreamFragment frag = StreamFragment.newInstance(str, type);

@@ -16,8 +16,8 @@ import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.StartupTimer;
 import com.baidu.travel.walkthrough.util.StatHelper;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
-import com.baidu.travel.walkthrough.ui.event.CompositeKey;
-import com.baidu.travel.walkthrough.ui.event.KeySecondary;
+import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class NoteDetailFragment extends ListFragment implements View.OnClickList
 
         // Empty title with LIST_BACK and no right action; listeners configure the title bar from
         // this event.
-        EventBus.getInstance().post(new CompositeKey("", BackActionType.LIST_BACK, KeySecondary.NONE));
+        EventBus.getInstance().post(new TitleChangedEvent("", BackActionType.LIST_BACK, RightActionType.NONE));
 
         StatHelper.onEvent(getActivity(), "page_view", "游记详情页PV");
         StartupTimer.logElapsed("note detail");

@@ -14,8 +14,8 @@ import com.baidu.travel.walkthrough.io.model.CommonListEntry;
 import com.baidu.travel.walkthrough.io.model.RouteDetailModel;
 import com.baidu.travel.walkthrough.ui.event.AttachClickEvent;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
-import com.baidu.travel.walkthrough.ui.event.CompositeKey;
-import com.baidu.travel.walkthrough.ui.event.KeySecondary;
+import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.xiamen.R;
 
@@ -76,7 +76,7 @@ public class RouteDetailFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getInstance().post(new CompositeKey(model.Name, BackActionType.LIST_BACK, KeySecondary.NONE));
+        EventBus.getInstance().post(new TitleChangedEvent(model.Name, BackActionType.LIST_BACK, RightActionType.NONE));
     }
 
     @Override

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
-import com.baidu.travel.walkthrough.ui.event.KeySecondary;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.ui.event.MenuClickEvent;
-import com.baidu.travel.walkthrough.ui.event.Placeholder;
+import com.baidu.travel.walkthrough.ui.event.OpenMapEvent;
 import com.baidu.travel.walkthrough.ui.event.RightButtonClickEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.Logger;
@@ -44,7 +44,7 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
 	 * Must be called after onViewCreated, since every view field is null until then. A null
 	 * backAction or rightAction throws in the switch.
 	 */
-	public void setTitleBar(String title, BackActionType backAction, KeySecondary rightAction, String rightButtonTitle) {
+	public void setTitleBar(String title, BackActionType backAction, RightActionType rightAction, String rightButtonTitle) {
 		Logger.debug(TAG, "title : " + title + ", back action : " + backAction + ", right action : "
 				+ rightAction);
 		
@@ -119,12 +119,12 @@ public class TitleBarFragment extends Fragment implements View.OnClickListener {
 			// the click does nothing.
 			Object rightAction = v.getTag();
 			if (rightAction != null) {
-				switch ((KeySecondary) rightAction) {
+				switch ((RightActionType) rightAction) {
 				case MENU:
 					EventBus.getInstance().post(new MenuClickEvent());
 					break;
 				case LOCATE:
-					EventBus.getInstance().post(new Placeholder());
+					EventBus.getInstance().post(new OpenMapEvent());
 					break;
 				default:
 					break;

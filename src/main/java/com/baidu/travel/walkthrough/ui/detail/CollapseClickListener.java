@@ -7,7 +7,7 @@ import android.widget.TextView;
 class CollapseClickListener implements View.OnClickListener {
 
 	/**
-	 * The address cell keeps its content view, and a click posts a Placeholder event.
+	 * The address cell keeps its content view, and a click posts an OpenMapEvent.
 	 */
 	private final TextView textView;
 	final CommonDetailFragment fragment;

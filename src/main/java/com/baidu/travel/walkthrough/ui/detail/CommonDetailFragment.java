@@ -27,10 +27,10 @@ import com.baidu.travel.walkthrough.ui.BaseFragmentActivity;
 import com.baidu.travel.walkthrough.ui.Favorite;
 import com.baidu.travel.walkthrough.ui.FavoritesStore;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
-import com.baidu.travel.walkthrough.ui.event.CompositeKey;
-import com.baidu.travel.walkthrough.ui.event.KeySecondary;
+import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.ui.event.PhoneCallEvent;
-import com.baidu.travel.walkthrough.ui.event.Placeholder;
+import com.baidu.travel.walkthrough.ui.event.OpenMapEvent;
 import com.baidu.travel.walkthrough.ui.widget.MoreButtonSpan;
 import com.baidu.travel.walkthrough.util.AppLauncher;
 import com.baidu.travel.walkthrough.util.EventBus;
@@ -214,7 +214,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
 	 * @param v
 	 */
 	final void onCollapseClick(TextView v) {
-		EventBus.getInstance().post(new Placeholder());
+		EventBus.getInstance().post(new OpenMapEvent());
 	}
 	
 	/**
@@ -323,7 +323,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
 		super.onResume();
 		
 		if (model != null) {
-			EventBus.getInstance().post(new CompositeKey(model.Name, BackActionType.LIST_BACK, KeySecondary.LOCATE));
+			EventBus.getInstance().post(new TitleChangedEvent(model.Name, BackActionType.LIST_BACK, RightActionType.LOCATE));
 			// The page-view event is sent only for the four detail types listed here.
 			switch (PageType.valueOf(model.dataType)) {
 			case SCENE_DETAIL:

@@ -1,8 +1,0 @@
-package com.baidu.travel.walkthrough.ui.event;
-
-/**
- * Carries no state; only its type conveys meaning.
- */
-public class Placeholder {
-
-}
