@@ -1,8 +1,8 @@
 /*
  * Stand-in for IconPageIndicator of the ViewPagerIndicator library. The library's indicator counts
  * icons with the pager's getCount(), which a looping pager makes 100 times the items; this one
- * shows one icon for each of the adapter's a() items (the adapter implements b), in a row, and
- * selects (setSelected) the icon of the current page, taken modulo a(). It listens to the pager
+ * shows one icon for each of the adapter's getIconCount() items, in a row, and selects
+ * (setSelected) the icon of the current page, taken modulo that count. It listens to the pager
  * and passes the pager's page changes on to the listener given with setOnPageChangeListener.
  */
 package com.viewpagerindicator;
@@ -22,16 +22,16 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
 	}
 
 	/**
-	 * Shows the icons of the pager's adapter, which implements b.
+	 * Shows the icons of the pager's adapter, which implements IconPagerAdapter.
 	 */
 	public void setViewPager(ViewPager pager) {
 		pager.setOnPageChangeListener(this);
-		b adapter = (b) pager.getAdapter();
-		int count = adapter.a();
+		IconPagerAdapter adapter = (IconPagerAdapter) pager.getAdapter();
+		int count = adapter.getIconCount();
 		int gap = (int) (4 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < count; i++) {
 			ImageView icon = new ImageView(getContext());
-			icon.setImageResource(adapter.a(i));
+			icon.setImageResource(adapter.getIconResId(i));
 			icon.setPadding(gap, 0, gap, 0);
 			addView(icon);
 		}

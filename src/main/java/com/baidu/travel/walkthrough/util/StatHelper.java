@@ -20,7 +20,7 @@ public class StatHelper {
 	 * @param activity
 	 */
 	public static void startPageStat(final Activity activity) {
-		com.baidu.mobstat.b.a(activity);
+		com.baidu.mobstat.StatService.onPageStart(activity);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public class StatHelper {
 	 */
 	public static void setChannel(final String channelId) {
 		System.out.println("setAppChannel:"+channelId);
-		com.baidu.mobstat.b.a(channelId);
+		com.baidu.mobstat.StatService.setAppChannel(channelId);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class StatHelper {
 		// Events with an empty id or label are dropped, and false is returned.
 		if (!TextUtils.isEmpty(eventLabel) && !TextUtils.isEmpty(eventId)) {
 			Logger.debug(TAG,String.format("on event[%1s] with label[%2s]", eventId, eventLabel));
-			com.baidu.mobstat.b.a(context, eventId, eventLabel);
+			com.baidu.mobstat.StatService.onEvent(context, eventId, eventLabel);
 			result = true;
 		}
 		return result;
@@ -54,6 +54,6 @@ public class StatHelper {
 	 */
 	public static void endPageStat(final Activity activity) {
 		// Should be paired with startPageStat for the same activity.
-		com.baidu.mobstat.b.b(activity);
+		com.baidu.mobstat.StatService.onPageEnd(activity);
 	}
 }

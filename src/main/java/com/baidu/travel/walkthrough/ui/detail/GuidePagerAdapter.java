@@ -9,7 +9,7 @@ import com.baidu.travel.walkthrough.xiamen.R;
 import java.util.ArrayList;
 
 class GuidePagerAdapter extends FragmentStatePagerAdapter implements
-		com.viewpagerindicator.b {
+		com.viewpagerindicator.IconPagerAdapter {
 
 	final GuidePagerFragment fragment;
 	/**
@@ -29,13 +29,13 @@ class GuidePagerAdapter extends FragmentStatePagerAdapter implements
 	}
 
 	@Override
-	public int a() {
+	public int getIconCount() {
 		// Matches getCount so the indicator shows one icon for each page.
 		return fragment.pageSources.length;
 	}
 
 	@Override
-	public int a(int index) {
+	public int getIconResId(int index) {
 		return R.drawable.pager_view_indicator;
 	}
 

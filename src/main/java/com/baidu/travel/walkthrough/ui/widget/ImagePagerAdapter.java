@@ -12,7 +12,7 @@ import com.baidu.travel.walkthrough.xiamen.R;
  * a PagerAdapter that offers a dynamic collection of Fragment objects to ImagePager
  * 
  */
-class ImagePagerAdapter extends FragmentStatePagerAdapter implements com.viewpagerindicator.b {
+class ImagePagerAdapter extends FragmentStatePagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
 
     /**
      * Indicator page count is the real item count, while the pager count may be 100 times that.
@@ -35,12 +35,12 @@ class ImagePagerAdapter extends FragmentStatePagerAdapter implements com.viewpag
     }
 
     @Override
-    public int a() {
+    public int getIconCount() {
         return items.length;
     }
 
     @Override
-    public int a(final int position) {
+    public int getIconResId(final int position) {
         return R.drawable.cover_pager_indicator;
     }
 

@@ -9,26 +9,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-public class b {
+public class StatService {
 	public static final String TAG = "mobstat";
 
 	/** A page (activity) starts being shown. */
-	public static void a(Activity activity) {
+	public static void onPageStart(Activity activity) {
 		Log.i(TAG, "page start: " + activity.getClass().getName());
 	}
 
 	/** A page (activity) stops being shown. */
-	public static void b(Activity activity) {
+	public static void onPageEnd(Activity activity) {
 		Log.i(TAG, "page end: " + activity.getClass().getName());
 	}
 
 	/** The app's distribution channel. */
-	public static void a(String channel) {
+	public static void setAppChannel(String channel) {
 		Log.i(TAG, "channel: " + channel);
 	}
 
 	/** An event with its label. */
-	public static void a(Context context, String eventId, String label) {
+	public static void onEvent(Context context, String eventId, String label) {
 		Log.i(TAG, "event: " + eventId + " label: " + label);
 	}
 }
