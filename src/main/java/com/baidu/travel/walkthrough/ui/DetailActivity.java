@@ -144,9 +144,9 @@ public class DetailActivity extends BaseFragmentActivity {
         // fragment itself, so adding one again would duplicate it.
         if (savedInstanceState == null) {
             if (getIntent().getExtras() != null) {
-                String str = getIntent().getStringExtra("data_source");
-                if (!TextUtils.isEmpty(str)) {
-                    Fragment frag = FragmentFactory.createFragment(str, getAssets());
+                String dataSource = getIntent().getStringExtra("data_source");
+                if (!TextUtils.isEmpty(dataSource)) {
+                    Fragment frag = FragmentFactory.createFragment(dataSource, getAssets());
                     if (frag != null) {
                         // A null fragment from the factory is skipped, leaving the container
                         // empty.
@@ -158,7 +158,7 @@ public class DetailActivity extends BaseFragmentActivity {
                             .getBoolean("detail_first_tips", true)) {
                         // The first-time tips apply only to CommonDetailFragment pages and only
                         // while the preference is still true (its default).
-                        showFirstTips(str);
+                        showFirstTips(dataSource);
                     }
                 }
             }
@@ -216,9 +216,9 @@ public class DetailActivity extends BaseFragmentActivity {
                 startActivity(intent);
             }
             // 地图按钮点击数量统计
-            PageType info = ((CommonDetailFragment) fragment).getDataType();
+            PageType pageType = ((CommonDetailFragment) fragment).getDataType();
             // Page types other than these four are not counted.
-            switch (info) {
+            switch (pageType) {
             case SCENE_DETAIL:
                 tag = "scene_detail";
                 StatHelper.onEvent(this, tag, "\u8fdb\u5165\u5730\u56fe\u9875\u9762\u6b21\u6570");

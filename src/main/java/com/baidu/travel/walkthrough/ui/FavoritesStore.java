@@ -54,7 +54,7 @@ public class FavoritesStore {
      */
     public LinkedList<Favorite> getFavorites(int type) {
 
-        list = (FavoriteList) loadList();
+        list = loadList();
         if (list == null) {
             return null;
         }
@@ -74,34 +74,34 @@ public class FavoritesStore {
 
     }
 
-    public boolean isFavorite(Favorite q) {
-        list = (FavoriteList) loadList();
+    public boolean isFavorite(Favorite favorite) {
+        list = loadList();
         if (list == null) {
             return false;
         }
 
-        return list.list.contains(q);
+        return list.list.contains(favorite);
     }
 
     /**
      * New favorites go to the front, so the list runs newest first; a duplicate by equals returns
      * false and is not counted.
      */
-    public boolean addFavorite(Favorite q) {
-        if (q == null) {
+    public boolean addFavorite(Favorite favorite) {
+        if (favorite == null) {
             return false;
         }
-        list = (FavoriteList) loadList();
+        list = loadList();
         if (list == null) {
             list = new FavoriteList();
         } else {
-            if (list.list.contains(q)) {
+            if (list.list.contains(favorite)) {
                 return false;
             }
         }
         // Counted before the save, so a failed commit is still counted.
         StatHelper.onEvent(context, "favorites", "收藏数");
-        switch (q.type) {
+        switch (favorite.type) {
             case 1:
                 StatHelper.onEvent(context, "scene_detail", "收藏次数");
                 break;
@@ -116,25 +116,25 @@ public class FavoritesStore {
                 break;
         }
         // The first add creates the list and saves it with this single entry.
-        list.list.addFirst(q);
+        list.list.addFirst(favorite);
         return saveList(list);
     }
 
     /**
      * False when the favorite is absent, the list was never saved, or the write fails.
      */
-    public boolean removeFavorite(Favorite q) {
-        if (q == null) {
+    public boolean removeFavorite(Favorite favorite) {
+        if (favorite == null) {
             return false;
         }
-        list = (FavoriteList) loadList();
+        list = loadList();
         if (list == null) {
             return false;
         } else {
-            if (!list.list.contains(q)) {
+            if (!list.list.contains(favorite)) {
                 return false;
             } else {
-                if (list.list.remove(q)) {
+                if (list.list.remove(favorite)) {
                     return saveList(list);
                 } else {
                     return false;

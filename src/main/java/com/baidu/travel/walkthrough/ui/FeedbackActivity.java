@@ -53,13 +53,13 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
         // back presses do not stack dialogs.
         if (prev == null) {
             transaction.addToBackStack(null);
-            ItemListFragment dialogFragment = new ItemListFragment();
+            DiscardFeedbackDialog dialogFragment = new DiscardFeedbackDialog();
             dialogFragment.show(transaction, "dialog");
         }
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 
@@ -162,7 +162,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements TextWatche
     }
 
     @Subscribe
-    public void onTitleComfirmed(RightButtonClickEvent event) {
+    public void onTitleConfirmed(RightButtonClickEvent event) {
         submitFeedback();
     }
 

@@ -34,15 +34,15 @@ public class GuideDetailActivity extends BaseFragmentActivity {
 		// Only on a fresh start; a restored instance keeps the existing fragment.
 		if (savedInstanceState == null) {
 			if (getIntent().getExtras() != null) {
-				String str = getIntent().getStringExtra("data_source");
+				String dataSource = getIntent().getStringExtra("data_source");
 				// Type and title are resolved before the empty check below, so they also run when
 				// "data_source" is missing or empty.
-				PageType type = DataModelCache.loadDataType(str, getAssets());
+				PageType type = DataModelCache.loadDataType(dataSource, getAssets());
 				String title = PageTypeLookup.findName(type);
 				titleBar.setTitleBar(title, BackActionType.LIST_BACK, RightActionType.NONE, null);
-				if (!TextUtils.isEmpty(str)) {
+				if (!TextUtils.isEmpty(dataSource)) {
 					// The fragment receives both the source and the resolved type.
-					StreamFragment frag = StreamFragment.newInstance(str, type);
+					StreamFragment frag = StreamFragment.newInstance(dataSource, type);
 					if (frag != null) {
 						fm.beginTransaction().replace(R.id.container, frag).commit();
 					}

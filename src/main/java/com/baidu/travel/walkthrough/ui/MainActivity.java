@@ -68,7 +68,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         // On a fresh start the guide container is shown right away and currentTab becomes 0. On a
         // restore, currentTab stays -1 until onResume selects the saved tab.
         if(savedInstanceState == null) {
-        	showFragment2(R.id.container, null);
+        	showFragment(R.id.container, null);
         	currentTab = 0;
         } else {
         	int value = savedInstanceState.getInt(STATE_TAB, -1);
@@ -147,23 +147,23 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 	 * the navigator highlight. Tab indices are 0 for the guide and its second container, 2 for
 	 * favorites and 3 for more. For R.id.container the second container is removed rather than
 	 * hidden, so going back to the guide drops the open guide pager. Only the
-	 * R.id.second_container case uses fragment2, and there it must be non-null. An unknown action
+	 * R.id.second_container case uses fragment, and there it must be non-null. An unknown id
 	 * does nothing, and the transaction is never committed in that case.
 	 */
-	void showFragment2(int action, Fragment fragment2) {
+	void showFragment(int containerId, Fragment fragment) {
     	final FragmentManager fm = getSupportFragmentManager();
     	final FragmentTransaction ft = fm.beginTransaction();
     	final Fragment guide = fm.findFragmentById(R.id.container);
         final Fragment more = fm.findFragmentById(R.id.more_container);
-        final Fragment sencond = fm.findFragmentById(R.id.second_container);
+        final Fragment second = fm.findFragmentById(R.id.second_container);
         final Fragment notitle = fm.findFragmentById(R.id.notitle_container);
-        switch (action) {
+        switch (containerId) {
         case R.id.container:
         	Logger.debug(TAG,"showFragment() : container ");
         	if(more != null) ft.hide(more);
-        	if(sencond != null) {
-        		Logger.debug(TAG,"showFragment() : remove " + sencond);
-        		ft.remove(sencond);
+        	if(second != null) {
+        		Logger.debug(TAG,"showFragment() : remove " + second);
+        		ft.remove(second);
         	}
         	if(notitle != null) ft.hide(notitle);
         	if(guide == null) ft.replace(R.id.container, new TravelGuideFragment());
@@ -178,14 +178,14 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	if(more != null) ft.hide(more);
         	if(guide != null) ft.hide(guide);
         	if(notitle != null) ft.hide(notitle);
-        	if(sencond == null) {
-        		// When no second fragment exists yet, fragment2 is placed and tracked. Otherwise
+        	if(second == null) {
+        		// When no second fragment exists yet, the given fragment is placed and tracked. Otherwise
         		// the existing one is shown, and the argument is ignored.
-        		ft.replace(R.id.second_container, fragment2);
-        		trackSecondContainerPage(fragment2);
+        		ft.replace(R.id.second_container, fragment);
+        		trackSecondContainerPage(fragment);
         	} else {
-        		ft.show(sencond);
-        		trackSecondContainerPage(sencond);
+        		ft.show(second);
+        		trackSecondContainerPage(second);
         	}
 	        ft.commit();
 	        // The second container is part of the guide tab, so the selection stays on tab 0.
@@ -194,7 +194,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 	        break;
         case R.id.more_container:
         	Logger.debug(TAG,"showFragment() : more container ");
-        	if(sencond != null) ft.hide(sencond);
+        	if(second != null) ft.hide(second);
         	if(guide != null) ft.hide(guide);
         	if(notitle != null) ft.hide(notitle);
         	if(more == null) ft.replace(R.id.more_container, new MoreFragment());
@@ -207,7 +207,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         case R.id.notitle_container:
         	Logger.debug(TAG,"showFragment() : notitle container ");
         	if(more != null) ft.hide(more);
-        	if(sencond != null) ft.hide(sencond);
+        	if(second != null) ft.hide(second);
         	if(guide != null) ft.hide(guide);
         	if(notitle == null) ft.replace(R.id.notitle_container, new FavoriteFragment());
         	else ft.show(notitle);
@@ -353,7 +353,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	// From an open guide pager, back returns to the guide list. In every other case the
         	// home screen is started and this activity is not finished, so its state survives.
         	if(currentTab == 0 && fragment2 != null) {
-        		showFragment2(R.id.container, null);
+        		showFragment(R.id.container, null);
         	} else {
         		// Go to the home screen instead of finishing the activity
         		Intent home = new Intent(Intent.ACTION_MAIN);
@@ -376,8 +376,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 			final Fragment fragment2 = fragmentManager.findFragmentById(R.id.second_container);
 			// Returning to tab 0 restores the open guide pager if one exists. Otherwise it shows
 			// the guide list.
-			if(fragment2 != null) showFragment2(R.id.second_container, fragment2);
-			else showFragment2(R.id.container, null);
+			if(fragment2 != null) showFragment(R.id.second_container, fragment2);
+			else showFragment(R.id.container, null);
 			break;
 		case 1:
 			// REORDER_TO_FRONT reuses an existing map activity instead of stacking a new one. The
@@ -388,10 +388,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	navigator.updateSelection(currentTab);
 			break;
 		case 2:
-			showFragment2(R.id.notitle_container, null);
+			showFragment(R.id.notitle_container, null);
 			break;
 		case 3:
-			showFragment2(R.id.more_container, null);
+			showFragment(R.id.more_container, null);
 			break;
 
 		default:
@@ -447,7 +447,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
 			finish();
 			overridePendingTransition(R.anim.view_leftin, R.anim.view_rightout);
     	} else {
-    		showFragment2(R.id.container, null);
+    		showFragment(R.id.container, null);
     	}
     }
 
@@ -457,10 +457,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
      * Each call rebinds the click listener with the latest data. onBackPressed relies on tipsView
      * being set here.
      */
-    public void showTips(final boolean bool, final String data) {
+    public void showTips(final boolean visible, final String guideName) {
     	tipsView = findViewById(R.id.pagerview_layout_tips);
-    	tipsView.setVisibility(bool ? View.VISIBLE : View.GONE);
-    	tipsView.setOnClickListener(new FlingTipClickListener(this, data));
+    	tipsView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    	tipsView.setOnClickListener(new FlingTipClickListener(this, guideName));
     }
     
     @com.squareup.otto.Subscribe

@@ -3,10 +3,10 @@ package com.baidu.travel.walkthrough.ui;
 // 侧边栏项
 public class MenuItem {
     final public String title;
-    final public int type;
+    final public int page;
 
-    public MenuItem(String title, int type) {
+    public MenuItem(String title, int page) {
         this.title = title;
-        this.type = type;
+        this.page = page;
     }
 }

@@ -32,7 +32,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener, Adap
      * Called through the event bus, only while registered between onResume and onPause.
      */
     @Subscribe
-    public void getAppList(AppListEvent event) {
+    public void onAppList(AppListEvent event) {
 
         // Null or empty response hides the grid and its title, so no stale adapter stays on
         // screen.

@@ -103,7 +103,7 @@ public class NavigatorFragment extends Fragment implements View.OnClickListener 
     }
 
     @Subscribe
-    public void getAppList(AppListEvent event) {
+    public void onAppList(AppListEvent event) {
         // Ignored until the view has been created and newIcon bound, or when the event carries no
         // response.
         if (event.response != null && newIcon != null) {

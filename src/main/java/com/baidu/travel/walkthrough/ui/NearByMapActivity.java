@@ -60,7 +60,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     private SiteOverlay hotelOverlay;
     private SiteOverlay restaurantOverlay;
     private SiteOverlay shoppingOverlay;
-    private GeoPoint mCenterPositon;
+    private GeoPoint mCenterPosition;
     private Drawable redMarker;
     private Drawable blueMarker;
     private Drawable orangeMarker;
@@ -209,7 +209,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         restaurantList = placeSet.getRestaurantPlaces();
         shoppingList = placeSet.getShoppingPlaces();
         hotelList = placeSet.getHotelPlaces();
-        mCenterPositon = WalkThroughConfig.CITY_LOCATION;
+        mCenterPosition = WalkThroughConfig.CITY_LOCATION;
     }
 
     /**
@@ -587,9 +587,9 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             int siteType = savedInstanceState.getInt("site_type", -1);
             this.siteType = siteType == -1 ? this.siteType : siteType;
             int latitude = savedInstanceState.getInt("map_center_latitude",-1);
-            int lotitude = savedInstanceState.getInt("map_center_longitude",-1);
-            if(latitude != -1 && lotitude != -1) {
-                mCenterPositon = new GeoPoint(latitude,lotitude);
+            int longitude = savedInstanceState.getInt("map_center_longitude",-1);
+            if(latitude != -1 && longitude != -1) {
+                mCenterPosition = new GeoPoint(latitude,longitude);
             }
             int zoomInt = savedInstanceState.getInt("map_zoom_level",-1);
             if(zoomInt != -1) {
@@ -641,7 +641,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
                 || Math.abs(center.getLongitudeE6()) > 179 * 1000000) {
             center = WalkThroughConfig.CITY_LOCATION;
         }
-        mCenterPositon = center;
+        mCenterPosition = center;
         mCurrentZoomLevel = mapView.getZoomLevel();
         super.onPause();
     }
@@ -663,7 +663,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
 
         // Runs on every resume, so the map jumps back to the centre and zoom stored by onPause or
         // restored in onCreate. A pan the user made is only kept if onPause captured it.
-        mapController.animateTo(mCenterPositon);
+        mapController.animateTo(mCenterPosition);
         mapController.setZoom(mCurrentZoomLevel);
 
         super.onResume();
@@ -677,10 +677,10 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         outState.putInt("display_mode", mDisplayMode);
         outState.putInt("distance", distanceMode);
         outState.putInt("site_type", siteType);
-        // mCenterPositon holds the centre captured in onPause, or the city location from
+        // mCenterPosition holds the centre captured in onPause, or the city location from
         // loadPlaces, so it is not null here.
-        outState.putInt("map_center_latitude", mCenterPositon.getLatitudeE6());
-        outState.putInt("map_center_longitude", mCenterPositon.getLongitudeE6());
+        outState.putInt("map_center_latitude", mCenterPosition.getLatitudeE6());
+        outState.putInt("map_center_longitude", mCenterPosition.getLongitudeE6());
         outState.putInt("map_zoom_level", mCurrentZoomLevel);
         System.out.println("NearByMapActivity.onSaveInstanceState() mCurrentZoomLevel" + mCurrentZoomLevel);
     }
@@ -819,11 +819,11 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         // 酒店
         ArrayList<OverlayItem> overlayItems = new ArrayList<OverlayItem>();
         for (i = 0; i < hotelList.size(); i++) {
-            CommonListEntryWithSuggestion sceneEntry = hotelList.get(i);
+            CommonListEntryWithSuggestion entry = hotelList.get(i);
             // Coordinates are stored as degrees × 1E6 and truncated, e.g. latitude 24.4798 becomes
             // 24479800.
-            OverlayItem overlyItem = new OverlayItem(new GeoPoint((int)(sceneEntry.Location.lat*1E6), (int)(sceneEntry.Location.lng*1E6)), sceneEntry.Title, sceneEntry.Title);
-            overlayItems.add(overlyItem);
+            OverlayItem overlayItem = new OverlayItem(new GeoPoint((int)(entry.Location.lat*1E6), (int)(entry.Location.lng*1E6)), entry.Title, entry.Title);
+            overlayItems.add(overlayItem);
         }
         hotelOverlay = new SiteOverlay(greenMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
         hotelOverlay.setOnDetailClickListener(new HotelDetailClickListener(this));
@@ -833,8 +833,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         overlayItems = new ArrayList<OverlayItem>();
         for (i = 0; i < sceneList.size(); i++) {
             CommonListEntryWithSuggestion sceneEntry = sceneList.get(i);
-            OverlayItem overlyItem = new OverlayItem(new GeoPoint((int)(sceneEntry.Location.lat*1E6), (int)(sceneEntry.Location.lng*1E6)), sceneEntry.Title, sceneEntry.Title);
-            overlayItems.add(overlyItem);
+            OverlayItem overlayItem = new OverlayItem(new GeoPoint((int)(sceneEntry.Location.lat*1E6), (int)(sceneEntry.Location.lng*1E6)), sceneEntry.Title, sceneEntry.Title);
+            overlayItems.add(overlayItem);
         }
         sceneOverlay = new SiteOverlay(redMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
         sceneOverlay.setOnDetailClickListener(new SceneDetailClickListener(this));
@@ -843,9 +843,9 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         // 美食
         overlayItems = new ArrayList<OverlayItem>();
         for (i = 0; i < restaurantList.size(); i++) {
-            CommonListEntryWithSuggestion sceneEntry = restaurantList.get(i);
-            OverlayItem overlyItem = new OverlayItem(new GeoPoint((int)(sceneEntry.Location.lat*1E6), (int)(sceneEntry.Location.lng*1E6)), sceneEntry.Title, sceneEntry.Title);
-            overlayItems.add(overlyItem);
+            CommonListEntryWithSuggestion entry = restaurantList.get(i);
+            OverlayItem overlayItem = new OverlayItem(new GeoPoint((int)(entry.Location.lat*1E6), (int)(entry.Location.lng*1E6)), entry.Title, entry.Title);
+            overlayItems.add(overlayItem);
         }
         restaurantOverlay = new SiteOverlay(orangeMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
         restaurantOverlay.setOnDetailClickListener(new RestaurantDetailClickListener(this));
@@ -854,9 +854,9 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         // 购物
         overlayItems = new ArrayList<OverlayItem>();
         for (i = 0; i < shoppingList.size(); i++) {
-            CommonListEntryWithSuggestion sceneEntry = shoppingList.get(i);
-            OverlayItem overlyItem = new OverlayItem(new GeoPoint((int)(sceneEntry.Location.lat*1E6), (int)(sceneEntry.Location.lng*1E6)), sceneEntry.Title, sceneEntry.Title);
-            overlayItems.add(overlyItem);
+            CommonListEntryWithSuggestion entry = shoppingList.get(i);
+            OverlayItem overlayItem = new OverlayItem(new GeoPoint((int)(entry.Location.lat*1E6), (int)(entry.Location.lng*1E6)), entry.Title, entry.Title);
+            overlayItems.add(overlayItem);
         }
         shoppingOverlay = new SiteOverlay(blueMarker, overlayItems, mapView,popupView,popupText,popupRouteButton);
         shoppingOverlay.setOnDetailClickListener(new ShoppingDetailClickListener(this));

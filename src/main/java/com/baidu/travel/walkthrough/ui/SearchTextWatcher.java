@@ -61,7 +61,7 @@ class SearchTextWatcher implements TextWatcher {
         } else {
             // init runs before every query so the search is scoped to the current map view and
             // city.
-            this.activity.poiSearch.init(this.activity.mapView, this.activity.cityName);
+            this.activity.poiSearch.init(this.activity.mapManager, this.activity.searchListener);
             this.activity.poiSearch.poiSearchInCity("", autoCompleteTextView.getText().toString());
         }
     }

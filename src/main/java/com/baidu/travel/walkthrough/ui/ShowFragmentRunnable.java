@@ -19,6 +19,6 @@ class ShowFragmentRunnable implements Runnable {
     @Override
     public void run() {
         // The container id is fixed here, not passed in.
-        activity.showFragment2(R.id.second_container, fragment);
+        activity.showFragment(R.id.second_container, fragment);
     }
 }

@@ -55,9 +55,8 @@ import java.util.ArrayList;
 public class SiteMapActivity extends BaseMapActivity {
     static boolean networkTipShown = false;
 
-    // The map manager and the search listener keep the names the helpers give them.
-    BMapManager mapView;
-    MKSearchListener cityName = new MKSearchListener() {
+    BMapManager mapManager;
+    MKSearchListener searchListener = new MKSearchListener() {
 
         @Override
         public void onGetAddrResult(MKAddrInfo result, int error) {
@@ -184,12 +183,12 @@ public class SiteMapActivity extends BaseMapActivity {
             currentLocation = locateCurrent();
         }
         locationLabel = getString(R.string.site_map_my_location);
-        mapView = LocationUtil.getMapManager(this);
-        if (mapView == null || !mapView.start()) {
+        mapManager = LocationUtil.getMapManager(this);
+        if (mapManager == null || !mapManager.start()) {
             finish();
             return;
         }
-        initMapActivity(mapView);
+        initMapActivity(mapManager);
         poiSearch = new MKSearch();
         initViews();
         initMap();
@@ -395,7 +394,7 @@ public class SiteMapActivity extends BaseMapActivity {
         MKPlanNode end = new MKPlanNode();
         end.name = endQuery;
         end.pt = endPoint;
-        poiSearch.init(mapView, cityName);
+        poiSearch.init(mapManager, searchListener);
         switch (travelMode) {
         case 0:
             poiSearch.transitSearch(city, start, end);
@@ -499,8 +498,8 @@ public class SiteMapActivity extends BaseMapActivity {
     protected void onResume() {
         super.onResume();
         StatHelper.startPageStat(this);
-        mapView.getLocationManager().requestLocationUpdates(locationListener);
-        mapView.start();
+        mapManager.getLocationManager().requestLocationUpdates(locationListener);
+        mapManager.start();
         myLocationOverlay.enableMyLocation();
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
@@ -510,8 +509,8 @@ public class SiteMapActivity extends BaseMapActivity {
         StatHelper.endPageStat(this);
         unregisterReceiver(networkReceiver);
         myLocationOverlay.disableMyLocation();
-        mapView.getLocationManager().removeUpdates(locationListener);
-        mapView.stop();
+        mapManager.getLocationManager().removeUpdates(locationListener);
+        mapManager.stop();
         if (toast != null) {
             toast.cancel();
         }

@@ -29,7 +29,7 @@ class SiteMapLocationListener implements LocationListener {
                 this.activity.currentLocation = convertedLocation;
             }
             // Updates are removed even when conversion failed, so a bad fix still ends listening.
-            this.activity.mapView.getLocationManager()
+            this.activity.mapManager.getLocationManager()
                     .removeUpdates(this.activity.locationListener);
         }
     }

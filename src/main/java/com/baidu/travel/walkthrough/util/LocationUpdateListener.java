@@ -15,10 +15,10 @@ import com.baidu.travel.walkthrough.WalkThroughApp;
 class LocationUpdateListener implements LocationListener {
 
     @Override
-    public void onLocationChanged(final Location arg0) {
-        if (arg0 != null) {
+    public void onLocationChanged(final Location location) {
+        if (location != null) {
             // 封装成GeoPoint后需要转换坐标
-            final GeoPoint geoPoint = LocationUtil.convertPoint(new GeoPoint((int) (arg0.getLatitude() * 1E6), (int) (arg0.getLongitude() * 1E6)));
+            final GeoPoint geoPoint = LocationUtil.convertPoint(new GeoPoint((int) (location.getLatitude() * 1E6), (int) (location.getLongitude() * 1E6)));
             // Needs a map manager and a network, and skips the search once a city is already set.
             if ((LocationUtil.mapManager != null) && NetworkChecker.isNetworkAvailable(WalkThroughApp.getAppContext()) && TextUtils.isEmpty(LocationUtil.city)) {
                 final MKSearch mapSearch = new MKSearch();

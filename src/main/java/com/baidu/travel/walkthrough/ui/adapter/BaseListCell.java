@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.util.image.ImageScale;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 /**
- * Base for list cells. width holds the value from onSelected and is 0 until that call.
+ * Base for list cells. width holds the value from setWidth and is 0 until that call.
  */
 public abstract class BaseListCell<T> implements CellBinder<T> {
 	protected int width;
@@ -30,8 +30,8 @@ public abstract class BaseListCell<T> implements CellBinder<T> {
 	 * Must run before getImageWidth, otherwise the result is based on a width of 0.
 	 */
 	@Override
-	public final void onSelected(int resultWidth) {
-		width = resultWidth;
+	public final void setWidth(int width) {
+		this.width = width;
 	}
 	
 	public void onAttachList(Context context, ListView listView) {}

@@ -14,5 +14,5 @@ import com.baidu.travel.walkthrough.util.image.ImageLoader;
 public interface CellBinder<T> {
 	View createView(Resources resources, LayoutInflater inflater, ViewGroup parent);
 	View bindView(Resources resources, View view, T data, ImageLoader imageLoader);
-	void onSelected(int position);
+	void setWidth(int width);
 }

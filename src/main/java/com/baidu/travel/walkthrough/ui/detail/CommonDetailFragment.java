@@ -172,7 +172,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
 					drawable = getResources().getDrawable(R.drawable.common_info_btn_dw);
 					c.setLineSpacing(0.0f, 1.0f);
 					c.setPadding(0, 0, 0, c.getPaddingBottom()+dimens);
-					view.setOnClickListener(new CollapseClickListener(this, c));
+					view.setOnClickListener(new AddressClickListener(this, c));
 					break;
 				case Phone:			//联系电话 + 拨号按钮
 					drawable = getResources().getDrawable(R.drawable.common_info_btn_tel);
@@ -213,7 +213,7 @@ public class CommonDetailFragment extends Fragment implements View.OnClickListen
 	 * 点击地址栏
 	 * @param v
 	 */
-	final void onCollapseClick(TextView v) {
+	final void onAddressClick(TextView v) {
 		EventBus.getInstance().post(new OpenMapEvent());
 	}
 	

@@ -166,7 +166,7 @@ public class CommonListFragment extends ListFragment {
 					}
 					CellBinder binder = createRenderer(contentType);
 					if (binder != null) {
-						binder.onSelected(AppLauncher.getScreenWidth(getActivity()));
+						binder.setWidth(AppLauncher.getScreenWidth(getActivity()));
 						renderer = (BaseListCell<CommonListEntry>) binder;
 					}
 				} catch (ClassCastException cce) {

@@ -45,8 +45,8 @@ class GuidePagerAdapter extends FragmentStatePagerAdapter implements
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return fragments.get(arg0);
+	public Fragment getItem(int position) {
+		return fragments.get(position);
 	}
 
 }

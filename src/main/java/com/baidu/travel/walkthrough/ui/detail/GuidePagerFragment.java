@@ -164,15 +164,15 @@ public class GuidePagerFragment extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		EventBus.getInstance().post(
-				new PageSelectedEvent(arg0, pager.getAdapter().getCount(),
-						pageTitles[arg0]));
-		titleView.setText(pageTitles[arg0]);
+				new PageSelectedEvent(position, pager.getAdapter().getCount(),
+						pageTitles[position]));
+		titleView.setText(pageTitles[position]);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 //地址栏的点击监听
-class CollapseClickListener implements View.OnClickListener {
+class AddressClickListener implements View.OnClickListener {
 
 	/**
 	 * The address cell keeps its content view, and a click posts an OpenMapEvent.
@@ -12,14 +12,14 @@ class CollapseClickListener implements View.OnClickListener {
 	private final TextView textView;
 	final CommonDetailFragment fragment;
 
-	CollapseClickListener(CommonDetailFragment fragment, TextView tv) {
+	AddressClickListener(CommonDetailFragment fragment, TextView tv) {
 		this.fragment = fragment;
 		textView = tv;
 	}
 
 	@Override
 	public void onClick(View v) {
-		fragment.onCollapseClick(textView);
+		fragment.onAddressClick(textView);
 	}
 
 }

@@ -14,7 +14,7 @@ import com.baidu.travel.walkthrough.xiamen.R;
  * Asks whether to discard the feedback being written: OK posts EditCancelEvent(true), cancel
  * EditCancelEvent(false).
  */
-public class ItemListFragment extends DialogFragment implements DialogInterface.OnClickListener {
+public class DiscardFeedbackDialog extends DialogFragment implements DialogInterface.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
