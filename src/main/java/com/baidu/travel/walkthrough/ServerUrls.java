@@ -10,13 +10,13 @@ public final class ServerUrls {
             "http://localhost:8090");
 
     /** GET: the list of other city guides ("app=" is added by the caller). */
-    public static final String SCENE_API_URL = SERVER + "/scene/applist";
+    public static final String APP_LIST_URL = SERVER + "/scene/applist";
     /** POST: a user's feedback. */
-    public static final String SEND_MAIL_URL = SERVER + "/feedback/send";
+    public static final String FEEDBACK_URL = SERVER + "/feedback/send";
     /** GET: the current version of the app and its download URL. */
-    public static final String TIME_API_URL = SERVER + "/version/check";
+    public static final String VERSION_CHECK_URL = SERVER + "/version/check";
     /** POST: registers a device's push token. */
     public static final String DEVICE_REGISTER_URL = SERVER + "/push/register";
     /** POST: asks for a push access token. */
-    public static final String IM_SERVICE_URL = SERVER + "/push/token";
+    public static final String PUSH_TOKEN_URL = SERVER + "/push/token";
 }

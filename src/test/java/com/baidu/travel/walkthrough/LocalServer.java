@@ -41,7 +41,7 @@ public class LocalServer extends TemporaryFolder {
 
     public void start() throws Exception {
         server = (HttpServer) Class.forName("ReplacementServer").getMethod("start", int.class, File.class)
-                .invoke(null, new URL(ServerUrls.SCENE_API_URL).getPort(), getRoot());
+                .invoke(null, new URL(ServerUrls.APP_LIST_URL).getPort(), getRoot());
     }
 
     public void stop() {
@@ -49,7 +49,7 @@ public class LocalServer extends TemporaryFolder {
     }
 
     public String url(String path) throws Exception {
-        return new URL(new URL(ServerUrls.SCENE_API_URL), path).toString();
+        return new URL(new URL(ServerUrls.APP_LIST_URL), path).toString();
     }
 
     public String read(String name) throws Exception {

@@ -53,19 +53,19 @@ public class ChannelReader {
 			InputStream in = am.open("channel");
 			// Sizes the buffer from available() and does a single read, so the whole asset must be
 			// available at once or the copy is cut short.
-			byte[] arrayOfByte = new byte[in.available()];
-			in.read(arrayOfByte);
+			byte[] bytes = new byte[in.available()];
+			in.read(bytes);
 			// Copies the asset bytes into the data directory, so later calls read the file instead
 			// of the asset.
 			File channelFile = new File(channelDir + "channel");
 			FileOutputStream fileOutputStream = new FileOutputStream(
 					channelFile);
-			fileOutputStream.write(arrayOfByte);
-			channel = EncodingUtils.getString(arrayOfByte, "UTF-8");
+			fileOutputStream.write(bytes);
+			channel = EncodingUtils.getString(bytes, "UTF-8");
 			fileOutputStream.close();
 			in.close();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// On an IOException this returns the empty string, not null, and no file copy may have
 		// been made.

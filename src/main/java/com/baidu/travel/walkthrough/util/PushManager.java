@@ -132,7 +132,7 @@ public class PushManager {
 					WalkThroughConfig.CITY_PACKAGE,
 					EncryptUtil.encrypt(WalkThroughConfig.CITY_SHARE_KEY) };
 			String responseJSON = HttpClient.postRaw(
-					ServerUrls.IM_SERVICE_URL, params, values);
+					ServerUrls.PUSH_TOKEN_URL, params, values);
 
 			if (responseJSON == null){
 				Logger.debug(TAG, "get empty access token json");

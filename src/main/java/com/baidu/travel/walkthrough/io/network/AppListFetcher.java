@@ -37,8 +37,8 @@ public class AppListFetcher extends FetchTask {
     }
 
     @Override
-    protected Object buildRequestUrl() {
-        return HttpClient.getWithParams(ServerUrls.SCENE_API_URL, new String[] {
+    protected Object performRequest() {
+        return HttpClient.getWithParams(ServerUrls.APP_LIST_URL, new String[] {
             "app"
         }, new String[] {
             WalkThroughConfig.CITY_AREA_CODE

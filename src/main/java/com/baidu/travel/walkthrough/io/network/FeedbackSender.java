@@ -50,8 +50,8 @@ public class FeedbackSender extends FetchTask {
     }
 
     @Override
-    protected Object buildRequestUrl() {
-        return HttpClient.postWithParams(ServerUrls.SEND_MAIL_URL + "?app="
+    protected Object performRequest() {
+        return HttpClient.postWithParams(ServerUrls.FEEDBACK_URL + "?app="
                 + WalkThroughConfig.CITY_AREA_CODE, new String[] {
             "content"
         }, new String[] {

@@ -31,7 +31,7 @@ public abstract class FetchTask {
         Object result = null;
         boolean failed;
         try {
-            Object httpResult = buildRequestUrl();
+            Object httpResult = performRequest();
             failed = httpResult == null;
             if (!failed) {
                 result = parseInBackground(httpResult);
@@ -50,7 +50,7 @@ public abstract class FetchTask {
     /**
      * Performs the HTTP request and returns the response body, or null when the request fails.
      */
-    protected abstract Object buildRequestUrl();
+    protected abstract Object performRequest();
 
     /**
      * Turns the response body into the result; runs on the worker thread.

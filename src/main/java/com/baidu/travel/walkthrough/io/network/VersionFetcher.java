@@ -20,9 +20,9 @@ public class VersionFetcher extends FetchTask {
     /**
      * Only successful responses are posted to listeners.
      */
-    protected void handleResult(VersionResponse appList) {
-        if (appList != null && appList.isSuccessful()) {
-            appList.postResult();
+    protected void handleResult(VersionResponse version) {
+        if (version != null && version.isSuccessful()) {
+            version.postResult();
         }
     }
 
@@ -45,8 +45,8 @@ public class VersionFetcher extends FetchTask {
     }
 
     @Override
-    protected Object buildRequestUrl() {
-        return HttpClient.getWithParams(ServerUrls.TIME_API_URL, new String[] {
+    protected Object performRequest() {
+        return HttpClient.getWithParams(ServerUrls.VERSION_CHECK_URL, new String[] {
                 "d", "app"
         }, new String[] {
                 "android", WalkThroughConfig.CITY_AREA_CODE

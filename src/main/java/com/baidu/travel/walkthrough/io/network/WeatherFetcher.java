@@ -27,7 +27,7 @@ public class WeatherFetcher extends FetchTask {
     }
 
     @Override
-    protected Object buildRequestUrl() {
+    protected Object performRequest() {
         // The city value goes into the URL path as is, without encoding.
         return HttpClient.httpGet(String.format(
                 "http://m.weather.com.cn/data/%s.html", city));

@@ -232,9 +232,9 @@ public class HttpClient {
 
 		// 签名拼装
 		long t = new Date().getTime() / 1000L;
-		String signagure = String.format("&LVCODE=%1$s&T=%2$d", DigestUtil
+		String signature = String.format("&LVCODE=%1$s&T=%2$d", DigestUtil
 				.digest("LV_APP_KEY_PLACEHOLDER" + t), t);
-		extraParams += signagure;
+		extraParams += signature;
 
 		// 定位参数
 		if (LocationUtil.isLocationEnabled(context)) {

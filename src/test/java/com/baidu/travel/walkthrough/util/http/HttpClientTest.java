@@ -20,9 +20,9 @@ public class HttpClientTest {
     @Test
     public void queriesReachTheServerIntact() throws Exception {
         HttpClient.initDeviceParamsFromContext(RuntimeEnvironment.getApplication());
-        assertTrue(HttpClient.getWithParams(ServerUrls.TIME_API_URL, new String[] { "d", "app" },
+        assertTrue(HttpClient.getWithParams(ServerUrls.VERSION_CHECK_URL, new String[] { "d", "app" },
                 new String[] { "android", "xiamen" }).contains("\"ver\""));
-        HttpClient.postWithParams(ServerUrls.SEND_MAIL_URL + "?app=xiamen", new String[] { "content" },
+        HttpClient.postWithParams(ServerUrls.FEEDBACK_URL + "?app=xiamen", new String[] { "content" },
                 new String[] { "沙坡尾 & 曾厝垵=好?" });
         assertTrue(server.read("feedback.log"),
                 server.read("feedback.log").contains("\"app\":\"xiamen\",\"version\":\"1\""));
