@@ -12,9 +12,9 @@ class NearByHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Only message 1000 in display mode 2 with a listener reports a failed address lookup as
-        // null with -1.
-        if (msg.what == 1000 && activity.mDisplayMode == 2 && activity.searchListener != null) {
+        // Only the timeout message while loading, with a listener, reports a failed address lookup
+        // as null with -1.
+        if (msg.what == activity.TIME_OUT_MESSAGE && activity.mDisplayMode == NearByMapActivity.DISPLAY_MODE_LOADING && activity.searchListener != null) {
             activity.searchListener.onGetAddrResult(null, -1);
         }
     }

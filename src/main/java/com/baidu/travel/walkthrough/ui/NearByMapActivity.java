@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +99,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     private int siteType = SITE_TYPE_ALL;
     
     private static final int DISPLAY_MODE_EMPTY = 0;
-    private static final int DISPLAY_MODE_NORMAL = 1;
-    private static final int DISPLAY_MODE_LOADING = 2;
+    static final int DISPLAY_MODE_NORMAL = 1;
+    static final int DISPLAY_MODE_LOADING = 2;
     private static final int DISPLAY_MODE_SHOW_LOCATION = 3;
     
     private static final int DISTANCE_FACTOR_NEARBY = 0;
@@ -105,7 +108,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
     private static final int DISTANCE_FACTOR_NEAR = 2;
     private static final int DISTANCE_FACTOR_FAR = 3;
     private static final int DISTANCE_FACTOR_FARTHEST = 4;
-    final private int TIME_OUT_MESSAGE = 1000;
+    final int TIME_OUT_MESSAGE = 1000;
     
     private static final int SITE_TYPE_ALL = 0;
     private static final int SITE_TYPE_SCENES = 1;
@@ -658,8 +661,8 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
             mapManager.start();
         }
         // Any change in connectivity or location providers re-runs the full state check.
-        registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));       
-        registerReceiver(providersReceiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));       
+        registerReceiver(providersReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
 
         // Runs on every resume, so the map jumps back to the centre and zoom stored by onPause or
         // restored in onCreate. A pan the user made is only kept if onPause captured it.
@@ -880,7 +883,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         initOverlays();
         // The popup is added as a child of the map once and then reused. Its text and tag are set
         // by SiteOverlay.
-        mapView.addView(popupView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 17));
+        mapView.addView(popupView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, Gravity.CENTER));
         mapView.setBuiltInZoomControls(false);
         mapView.setDrawOverlayWhenZooming(true);
     }

@@ -19,9 +19,9 @@ class NearByMapAddressListener extends AddressSearchListener {
 
     @Override
     public void onGetAddrResult(MKAddrInfo info, int error) {
-        // Removes the pending timeout message (what 1000) so the timeout path does not also run
+        // Removes the pending timeout message so the timeout path does not also run
         // once a result has arrived.
-        activity.timeoutHandler.removeMessages(1000);
+        activity.timeoutHandler.removeMessages(activity.TIME_OUT_MESSAGE);
 
         // Succeeds only with error 0 and a non-empty city; any other result clears currentCity.
         if (error == 0 && info != null && info.addressComponents != null &&
@@ -32,11 +32,11 @@ class NearByMapAddressListener extends AddressSearchListener {
             activity.refreshViewState();
         } else {
             activity.currentCity = "";
-            // Falls back to mode 1 with a toast only while in mode 2; in other modes the failure
-            // is silent.
-            if (activity.mDisplayMode == 2) {
+            // Falls back to the normal mode with a toast only while loading; in other modes the
+            // failure is silent.
+            if (activity.mDisplayMode == NearByMapActivity.DISPLAY_MODE_LOADING) {
                 activity.showToast(R.string.nearby_map_load_city_error);
-                activity.setDisplayMode(1);
+                activity.setDisplayMode(NearByMapActivity.DISPLAY_MODE_NORMAL);
             }
         }
     }

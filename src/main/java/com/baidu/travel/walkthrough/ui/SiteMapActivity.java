@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -284,11 +286,11 @@ public class SiteMapActivity extends BaseMapActivity {
             }
         });
         siteMapView.getOverlays().add(siteOverlay);
-        siteMapView.addView(sitePopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 17));
+        siteMapView.addView(sitePopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, Gravity.CENTER));
         sitePopup.setVisibility(View.GONE);
 
         routePopup = getLayoutInflater().inflate(R.layout.site_map_route_popup, null);
-        siteMapView.addView(routePopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, 81));
+        siteMapView.addView(routePopup, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, null, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         routePopup.setVisibility(View.GONE);
         siteMapView.setBuiltInZoomControls(false);
     }
@@ -501,7 +503,7 @@ public class SiteMapActivity extends BaseMapActivity {
         mapManager.getLocationManager().requestLocationUpdates(locationListener);
         mapManager.start();
         myLocationOverlay.enableMyLocation();
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.io.File;
  */
 public final class CompatUtil {
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static long getUsableSpace(final File path) {
 		if (CompatUtil.isGingerbread()) {
 			return path.getUsableSpace();
@@ -50,7 +50,7 @@ public final class CompatUtil {
 		return cacheDir;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static <K, T, V> void executeTask(final AsyncTask<K, T, V> task, final K... params) {
 		try {
 			if (CompatUtil.isHoneycomb()) {
@@ -65,7 +65,7 @@ public final class CompatUtil {
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static void removeLayoutListener(final ViewTreeObserver observer, final ViewTreeObserver.OnGlobalLayoutListener victim) {
 		if (CompatUtil.isJellyBean()) {
 			observer.removeOnGlobalLayoutListener(victim);
@@ -74,7 +74,7 @@ public final class CompatUtil {
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static void clearBackground(final ImageView view, final Drawable drawable) {
 		if (CompatUtil.isJellyBean()) {
 			view.setBackground(null);
@@ -122,7 +122,7 @@ public final class CompatUtil {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isStorageRemovable() {
 		if (CompatUtil.isGingerbread()) {
 			return Environment.isExternalStorageRemovable();

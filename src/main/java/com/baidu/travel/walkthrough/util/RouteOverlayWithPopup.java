@@ -2,6 +2,7 @@ package com.baidu.travel.walkthrough.util;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public class RouteOverlayWithPopup extends RouteOverlay {
                 final TextView popupRoute = ((TextView) popupView.findViewById(R.id.site_map_text_route_popup));
                 popupRoute.setText(item.getTitle());
                 // 81: 底部水平居中
-                mapView.updateViewLayout(popupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt, 81));
+                mapView.updateViewLayout(popupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
                 popupView.setVisibility(View.VISIBLE);
             }
 

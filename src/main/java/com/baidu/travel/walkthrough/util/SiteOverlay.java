@@ -1,6 +1,7 @@
 package com.baidu.travel.walkthrough.util;
 
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class SiteOverlay extends ItemizedOverlay<OverlayItem> {
         popupText.setOnClickListener(detailClickListener);
         popupRouteButton.setOnClickListener(routeClickListener);
         // 81: 底部水平居中
-        mapView.updateViewLayout(popupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, item.getPoint(), 81));
+        mapView.updateViewLayout(popupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, item.getPoint(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         popupView.setVisibility(View.VISIBLE);
         return true;
     }

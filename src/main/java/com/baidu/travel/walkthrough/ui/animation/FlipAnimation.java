@@ -3,6 +3,7 @@ package com.baidu.travel.walkthrough.ui.animation;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -14,7 +15,7 @@ import com.baidu.travel.walkthrough.util.CompatUtil;
  */
 public class FlipAnimation {
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void flip(View frontView, View backView, FlipCallback cb, int animationDuration) {
 		// Both branches build the same five animations with the same timings, so a change to one
 		// must be repeated in the other.
