@@ -488,7 +488,7 @@ public class NearByMapActivity extends BaseMapActivity implements View.OnClickLi
         switch(v.getId()){
         case R.id.nearby_map_text_title:
             // Toggles the category dropdown. The title's selected state tracks whether it is open.
-            setDropdownVisible(titleText.isSelected() ? false : true);
+            setDropdownVisible(!titleText.isSelected());
             break;
         case R.id.nearby_map_btn_locate:
             // When no fix is cached, one more attempt is made to read the last known location. If

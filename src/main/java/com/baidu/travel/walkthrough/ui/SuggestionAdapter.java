@@ -26,10 +26,6 @@ public class SuggestionAdapter extends BaseAdapter {
     public SuggestionAdapter(SiteMapActivity activity, Context context, ArrayList items) {
         super();
         this.activity = activity;
-        // These defaults are overwritten below; only the final assignments take effect.
-        this.layoutResId = -1;
-        this.items = null;
-        this.inflater = null;
         this.layoutResId = R.layout.site_map_suggestion_list_item;
         this.items = items;
         this.inflater = (LayoutInflater) context
@@ -45,7 +41,7 @@ public class SuggestionAdapter extends BaseAdapter {
     public Object getItem(int position) {
         // Out-of-range positions and a null list give null instead of throwing.
         return (this.items == null || position < 0 || position >= getCount()) ? null
-                : (MKPoiInfo) this.items.get(position);
+                : this.items.get(position);
     }
 
     @Override
@@ -69,7 +65,7 @@ public class SuggestionAdapter extends BaseAdapter {
         }
         // This indexes the list without the null check getItem has; a row with a null entry keeps
         // its recycled text.
-        MKPoiInfo item = (MKPoiInfo) this.items.get(position);
+        MKPoiInfo item = this.items.get(position);
         if (item != null) {
             textView.setText(item.name);
         }

@@ -3,7 +3,6 @@ package com.baidu.travel.walkthrough.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.mapapi.MKPoiInfo;
 
 class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
     final SiteMapActivity activity;
@@ -17,8 +16,8 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
         // The row id is used as the list index; this relies on SuggestionAdapter returning the
         // position as its id and poiResults matching the adapter's list.
         this.activity.setSearchResult(this.activity.searchTarget,
-                ((MKPoiInfo) this.activity.poiResults.get((int) id)).name,
-                ((MKPoiInfo) this.activity.poiResults.get((int) id)).pt);
+                this.activity.poiResults.get((int) id).name,
+                this.activity.poiResults.get((int) id).pt);
         this.activity.showPanel(1);
     }
 }
