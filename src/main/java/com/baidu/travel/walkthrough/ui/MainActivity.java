@@ -179,8 +179,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements OnBackS
         	if(guide != null) ft.hide(guide);
         	if(notitle != null) ft.hide(notitle);
         	if(second == null) {
-        		// When no second fragment exists yet, the given fragment is placed and tracked. Otherwise
-        		// the existing one is shown, and the argument is ignored.
+        		// When no second fragment exists yet, the given fragment is placed and tracked.
+        		// Otherwise the existing one is shown, and the argument is ignored.
         		ft.replace(R.id.second_container, fragment);
         		trackSecondContainerPage(fragment);
         	} else {

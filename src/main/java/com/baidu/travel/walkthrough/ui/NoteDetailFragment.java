@@ -16,8 +16,8 @@ import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.StartupTimer;
 import com.baidu.travel.walkthrough.util.StatHelper;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
-import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
 import com.baidu.travel.walkthrough.ui.event.RightActionType;
+import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
 import com.baidu.travel.walkthrough.xiamen.R;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import com.baidu.travel.walkthrough.io.model.CommonListEntry;
 import com.baidu.travel.walkthrough.io.model.RouteDetailModel;
 import com.baidu.travel.walkthrough.ui.event.AttachClickEvent;
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
-import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
 import com.baidu.travel.walkthrough.ui.event.RightActionType;
+import com.baidu.travel.walkthrough.ui.event.TitleChangedEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.xiamen.R;
 

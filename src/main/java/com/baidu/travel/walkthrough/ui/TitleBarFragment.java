@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.baidu.travel.walkthrough.ui.event.BackActionType;
 import com.baidu.travel.walkthrough.ui.event.BackClickEvent;
-import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.ui.event.MenuClickEvent;
 import com.baidu.travel.walkthrough.ui.event.OpenMapEvent;
+import com.baidu.travel.walkthrough.ui.event.RightActionType;
 import com.baidu.travel.walkthrough.ui.event.RightButtonClickEvent;
 import com.baidu.travel.walkthrough.util.EventBus;
 import com.baidu.travel.walkthrough.util.Logger;
